@@ -12,9 +12,9 @@ import com.jalnoren.bean.JsonInfoBean;
 import com.jalnoren.managers.BBThreadManager;
 import com.jalnoren.plugin.googlead.bean.AdJsonBean;
 import com.jalnoren.plugin.googlead.bean.BlackAppBean;
-import com.jalnoren.plugin.googlead.cache.CacheManager;
 import com.jalnoren.plugin.googlead.sequence.AdSequenceManager;
 import com.jalnoren.plugin.googlead.sequence.GoogleAdSystem;
+import com.jalnoren.plugin.googlead.storage.JsonFileStore;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
 import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.NineLogoPao;
@@ -32,6 +32,7 @@ import com.jalnoren.utils.StringUtil;
 import com.jalnoren.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sinyee.jalnoren.base.proxy.AnalysisManager;
 import com.sinyee.jalnoren.base.proxy.JsonUtil;
 import com.sinyee.jalnoren.base.proxy.LogUtil;
 import com.sinyee.jalnoren.download.core.DownloadInfo;
@@ -119,12 +120,12 @@ public abstract class BaseAdLoader {
 
     //从本地读取缓存的广告
     protected String readCachedJson() {
-        return CacheManager.readCache(rootPath);
+        return JsonFileStore.readJson(rootPath);
     }
 
     //清除广告缓存
     protected void clearCachedJson() {
-        CacheManager.clearCache(rootPath);
+        JsonFileStore.deleteJson(rootPath);
     }
 
     /**
@@ -218,7 +219,7 @@ public abstract class BaseAdLoader {
     }
 
     // 去重处理
-    private List<String> seenKeys;
+    private List<String> seenKeys = new ArrayList<>();
 
     boolean isDuplicateAndRecord(String key) {
         if (seenKeys.contains(key)) {
@@ -254,9 +255,9 @@ public abstract class BaseAdLoader {
     /**
      * 获取广告数据，不足时用补充列表填充；国际版将图片地址转为序列帧本地地址
      */
-    public String getAdDataJson() {
-        // seenKeys exists only from this call on. isDuplicateAndRecord depends on it, and a fresh
-        // list here lets the same appKey show again on the next request.
+    public synchronized String getAdDataJson() {
+        // A fresh seenKeys list here lets the same appKey show again on the next request. Calls are
+        // serialised because the wall's loader thread and the game may ask at the same time.
         seenKeys = new ArrayList<>();
         List<ADMediaBean> resultList = new ArrayList<>();
         List<ADMediaBean> cachedList = getCachedAds();
@@ -305,7 +306,7 @@ public abstract class BaseAdLoader {
                     String appKey = bean.getAppKey();
                     String imageUrl = AdSequenceManager.getInstance().getImageUrl(appKey, 0);
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        bean.setLocalImagePath(AdSequenceManager.getInstance().getAdFolderPath(appKey) + File.separator
+                        bean.setLocalImagePath(AdSequenceManager.getInstance().getSeqPath(appKey) + File.separator
                                 + StringUtil.getFileName(imageUrl));
                     }
                     resultList.set(i, bean);
@@ -315,6 +316,46 @@ public abstract class BaseAdLoader {
         String json = JsonUtil.toJson(resultList);
         BBLogUtil.e(logTag, "获取的数据是" + json);
         return json;
+    }
+
+    /**
+     * 广告位标识：请求和本地数据文件所用的key（buildAdKey）
+     */
+    public String getAdId() {
+        return jsonZipName;
+    }
+
+    /**
+     * 广告被点击：key 为 "adType_adPosition_ident"，记录点击事件（appKey 与序列帧 id）
+     */
+    public void onAdClick(String key, String id, String ext) {
+        String[] keyArray = key.split("_");
+        GoogleAdDetailBean bean = keyArray.length > 2 ? findCachedAd(keyArray[2], null) : null;
+        BBLogUtil.e(logTag, "onAdClick key = " + key + ", id = " + id + ", ext = " + ext);
+        AnalysisManager.recordEvent("R4C8FDA6E_2E90_D666_EF66_C9925FCC9FBE", bean != null ? bean.getAppKey() : key, id);
+    }
+
+    /**
+     * 广告关闭：该广告的序列帧前进一张，下次展示下一张图
+     */
+    public void onAdClose(String adId) {
+        GoogleAdDetailBean bean = findCachedAd(null, adId);
+        if (bean != null) {
+            preloadSeqResource(bean.getAppKey());
+        }
+    }
+
+    // 按 ident 或 id 查找缓存中的广告
+    private GoogleAdDetailBean findCachedAd(String ident, String id) {
+        List<GoogleAdDetailBean> ads = parseAds(readCachedJson());
+        if (ads != null) {
+            for (GoogleAdDetailBean bean : ads) {
+                if (bean != null && (ident != null ? TextUtils.equals(ident, bean.getIdent()) : TextUtils.equals(id, bean.getId()))) {
+                    return bean;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -541,7 +582,7 @@ public abstract class BaseAdLoader {
     }
 
     //本地图片是否为已存在的png
-    protected boolean hasLocalPngImage(GoogleAdDetailBean bean) {
+    protected boolean hasLocalImage(GoogleAdDetailBean bean) {
         return !TextUtils.isEmpty(bean.getLocalImagePath()) && bean.getLocalImagePath().endsWith(".png")
                 && BBFileUtil.checkFile(bean.getLocalImagePath());
     }
@@ -798,7 +839,7 @@ public abstract class BaseAdLoader {
         return JsonUtil.toJson(adList);
     }
     protected void writeCachedAds(List<GoogleAdDetailBean> adList) {
-        CacheManager.writeCache(rootPath, JsonUtil.toJson(adList));
+        JsonFileStore.saveJson(rootPath, JsonUtil.toJson(adList));
     }
 
     /**
@@ -1060,7 +1101,7 @@ public abstract class BaseAdLoader {
         BBLogUtil.e(logTag, "url ->" + url);
         BBLogUtil.e(logTag, "appkey ->" + bean.getAppKey());
         try {
-            downloadFile(bean, url, null, AdSequenceManager.getInstance().getAdFolderPath(bean.getAppKey()), downloadCallback);
+            downloadFile(bean, url, null, AdSequenceManager.getInstance().getSeqPath(bean.getAppKey()), downloadCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

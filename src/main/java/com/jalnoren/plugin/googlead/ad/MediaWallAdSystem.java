@@ -79,9 +79,9 @@ public class MediaWallAdSystem extends BaseAdLoader {
         List<ADMediaBean> medialist = new ArrayList<>();
         if (ads != null && ads.size() > 0) {
             for (GoogleAdDetailBean itemBean : ads) {
-                // Short-circuits, so hasLocalImage and shouldShow run only for ads that are in
+                // Short-circuits, so hasLocalImage and isAdAvailable run only for ads that are in
                 // time.
-                boolean isIntime = isInTime(itemBean) && hasLocalImage(itemBean) && shouldShow(itemBean);
+                boolean isIntime = isInTime(itemBean) && hasLocalImage(itemBean) && isAdAvailable(itemBean);
                 // isDuplicateAndRecord is reached only by ads that passed every check.
                 if (isIntime && !isDuplicateAndRecord(itemBean.getAppKey())) {
                     medialist.add(toMediaBean(itemBean));

@@ -50,7 +50,7 @@ public class WelcomeAdSystem extends BaseAdLoader {
         // data must not be null; a null list throws NullPointerException here.
         for (GoogleAdDetailBean itemBean : data) {
             // 时间验证、本地图片是否存在、frequency控制
-            boolean isIntime = isInTime(itemBean) && hasLocalImage(itemBean) && shouldShow(itemBean);
+            boolean isIntime = isInTime(itemBean) && hasLocalImage(itemBean) && isAdAvailable(itemBean);
             if (isIntime && !isDuplicateAndRecord(itemBean.getAppKey())) {
                 mList.add(toMediaBean(itemBean));
                 // Caps the result at 1 or 4, as set by updateMaxCount.

@@ -11,7 +11,7 @@ import com.jalnoren.bean.GoogleDataBean;
 import com.jalnoren.managers.BBThreadManager;
 import com.jalnoren.plugin.googlead.bean.AdSeqBean;
 import com.jalnoren.plugin.googlead.bean.AdSeqImageBean;
-import com.jalnoren.plugin.googlead.util.SpStore;
+import com.jalnoren.plugin.googlead.storage.SpStore;
 import com.jalnoren.utils.BBLogUtil;
 import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.utils.KeyChainUtil;
@@ -229,10 +229,10 @@ public class AdSequenceManager {
         String mapString;
         switch (type) {
             case INSERT_TYPE:
-                mapString = SpStore.getString(INSERT_SEQ_KEY, "");
+                mapString = SpStore.getSeq(INSERT_SEQ_KEY, "");
                 break;
             case NORMAL_TYPE:
-                mapString = SpStore.getString(NORMAL_SEQ_KEY, "");
+                mapString = SpStore.getSeq(NORMAL_SEQ_KEY, "");
                 break;
             default:
                 throw new IllegalArgumentException("\u672a\u77e5\u7684\u5e7f\u544a\u7c7b\u578b");
@@ -424,11 +424,11 @@ public class AdSequenceManager {
     private void saveSeqMap(ArrayMap<String, AdSeqBean> seqMap, int type) {
         if (type == INSERT_TYPE) {
             // The whole map is rewritten as one JSON string under the type's key.
-            SpStore.remove(INSERT_SEQ_KEY);
-            SpStore.putString(INSERT_SEQ_KEY, new Gson().toJson(seqMap));
+            SpStore.removeSeq(INSERT_SEQ_KEY);
+            SpStore.saveSeq(INSERT_SEQ_KEY, new Gson().toJson(seqMap));
         } else {
-            SpStore.remove(NORMAL_SEQ_KEY);
-            SpStore.putString(NORMAL_SEQ_KEY, new Gson().toJson(seqMap));
+            SpStore.removeSeq(NORMAL_SEQ_KEY);
+            SpStore.saveSeq(NORMAL_SEQ_KEY, new Gson().toJson(seqMap));
         }
     }
 

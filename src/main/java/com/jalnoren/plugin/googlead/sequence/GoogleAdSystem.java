@@ -23,7 +23,7 @@ public class GoogleAdSystem {
 
     private void switchWelcomeAd() {
         if (AdManagerPao.isMediaWelcomReOpen()) {
-            WelcomeAdSystem.getInstance().refresh();
+            WelcomeAdSystem.getInstance().loadLocalData();
         }
     }
 
@@ -89,7 +89,7 @@ public class GoogleAdSystem {
 
     private void switchMediaWall() {
         if (AdManagerPao.isMediaWallAdOpen()) {
-            MediaWallAdSystem.getInstance().refresh();
+            MediaWallAdSystem.getInstance().loadLocalData();
         }
     }
 
@@ -103,12 +103,12 @@ public class GoogleAdSystem {
         switch (adType) {
             case "4":
                 if (AdManagerPao.isMediaWelcomReOpen()) {
-                    WelcomeAdSystem.getInstance().updateData(dataBean);
+                    WelcomeAdSystem.getInstance().loadFromData(dataBean);
                 }
                 break;
             case "19":
                 if (AdManagerPao.isMediaWallAdOpen()) {
-                    MediaWallAdSystem.getInstance().updateData(dataBean);
+                    MediaWallAdSystem.getInstance().loadFromData(dataBean);
                 }
                 break;
         }

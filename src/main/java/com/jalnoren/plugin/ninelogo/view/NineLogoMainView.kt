@@ -32,7 +32,7 @@ import com.jalnoren.plugin.ninelogo.anim.TouchScaleAnimator
 abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean>?) :
     LinearLayout(context), NineLogoCallback  {
 
-    var rootView: ViewGroup? = null // 内容根布局
+    var mainRootView: ViewGroup? = null // 内容根布局
     var wallView: BaseWallView? = null // 广告墙布局
     private var contentView: View? = null // 内容布局
     private var logoView: ImageView? = null // 按钮布局
@@ -110,13 +110,13 @@ abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean
     }
 
     fun initViews() {
-        rootView = contentView?.findViewById<ViewGroup>(R.id.llRoot)
+        mainRootView = contentView?.findViewById<ViewGroup>(R.id.llRoot)
         wallView = if (App.get().isScreenVertical) {
             NineLogoWallView(context)
         } else {
             PageLogoWallView(context)
         }
-        rootView?.addView(wallView)
+        mainRootView?.addView(wallView)
         // The start button lives inside wallView, so the wall must be created and added first.
         logoView = wallView?.findViewById<ImageView>(R.id.wall_view_btn)
         logoView?.setOnClickListener {

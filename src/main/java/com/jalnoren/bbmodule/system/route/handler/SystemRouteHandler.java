@@ -200,7 +200,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
         int style = getIntParam("style", 1);
         String gotoUrl = getStringParam("gotoUrl");
         String locationName = getStringParam("locationName");
-        CommonLoginManager.showLogin(getChannel(), style, gotoUrl, locationName);
+        CommonLoginManager.showLogin(getPlatform(), style, gotoUrl, locationName);
         replyResult(RouteResult.success());
     }
 

@@ -45,9 +45,9 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
     }
 
     @Override
-    public void handleCommand(RouteRequest request) {
-        super.handleCommand(request);
-        switch (request.methodName) {
+    public void dispatch(RouteRequest request) {
+        super.dispatch(request);
+        switch (request.action) {
             case "getMetaData":
                 getMetaData();
                 break;

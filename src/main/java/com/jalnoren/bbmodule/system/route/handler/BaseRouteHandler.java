@@ -1,0 +1,278 @@
+package com.jalnoren.bbmodule.system.route.handler;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.jalnoren.bbmodule.system.route.RouteRequest;
+import com.jalnoren.bbmodule.system.route.RouteResult;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the route handlers. The router calls {@link #handle}; each handler overrides
+ * {@link #dispatch}, calls super (which stores the request) and switches on the action.
+ * The handlers use three vocabularies for the same operations: each operation has one
+ * implementation here and the other names delegate to it.
+ */
+public abstract class BaseRouteHandler {
+
+    private final String platform;
+    private RouteRequest request;
+
+    public BaseRouteHandler(String platform) {
+        this.platform = platform;
+    }
+
+    /** The name the handler was constructed with: the module it serves. */
+    public String getPlatform() {
+        return platform;
+    }
+
+    /** Entry point of the router. */
+    public final void handle(RouteRequest request) {
+        dispatch(request);
+    }
+
+    protected void dispatch(RouteRequest request) {
+        this.request = request;
+    }
+
+    // region read params (one implementation each)
+
+    private Object opt(String key) {
+        if (request == null || request.params == null || key == null) {
+            return null;
+        }
+        Object value = request.params.opt(key);
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    protected String getStringOrDefault(String key, String def) {
+        Object value = opt(key);
+        return value == null ? def : value.toString();
+    }
+
+    protected long getLongOrDefault(String key, long def) {
+        Object value = opt(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof String) {
+            try {
+                return (long) Double.parseDouble(((String) value).trim());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return def;
+    }
+
+    protected boolean getBooleanOrDefault(String key, boolean def) {
+        Object value = opt(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).intValue() != 0;
+        }
+        if (value instanceof String) {
+            String s = ((String) value).trim();
+            if ("true".equalsIgnoreCase(s) || "1".equals(s)) {
+                return true;
+            }
+            if ("false".equalsIgnoreCase(s) || "0".equals(s)) {
+                return false;
+            }
+        }
+        return def;
+    }
+
+    protected JSONObject getJsonObject(String key) {
+        Object value = opt(key);
+        if (value instanceof JSONObject) {
+            return (JSONObject) value;
+        }
+        Object parsed = value instanceof String ? parseJson((String) value) : null;
+        return parsed instanceof JSONObject ? (JSONObject) parsed : null;
+    }
+
+    /** A JSON array param (or a string holding one) as strings; empty when missing. */
+    protected List<String> getListParam(String key) {
+        Object value = opt(key);
+        if (value instanceof String) {
+            value = parseJson((String) value);
+        }
+        List<String> list = new ArrayList<>();
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.optString(i));
+            }
+        }
+        return list;
+    }
+
+    protected Integer getIntegerParam(String key) {
+        return opt(key) == null ? null : getIntOrDefault(key, 0);
+    }
+
+    protected int getIntOrDefault(String key, int def) {
+        return (int) getLongOrDefault(key, def);
+    }
+
+    protected String getString(String key) {
+        return getStringOrDefault(key, "");
+    }
+
+    protected boolean getBoolean(String key) {
+        return getBooleanOrDefault(key, false);
+    }
+
+    protected String getPathParam() {
+        return getString("path");
+    }
+
+    protected String getStringParam(String key) {
+        return getString(key);
+    }
+
+    protected int getIntParam(String key, int def) {
+        return getIntOrDefault(key, def);
+    }
+
+    protected long getLongParam(String key, long def) {
+        return getLongOrDefault(key, def);
+    }
+
+    protected boolean getBooleanParam(String key, boolean def) {
+        return getBooleanOrDefault(key, def);
+    }
+
+    protected String getParam(String key) {
+        return getString(key);
+    }
+
+    protected String getParamOrDefault(String key, String def) {
+        return getStringOrDefault(key, def);
+    }
+
+    // endregion
+
+    // region send results (one implementation each)
+
+    protected void sendResult(RouteResult result) {
+        RouteRequest current = request;
+        if (current != null && current.callback != null) {
+            current.callback.onResult(result);
+        }
+    }
+
+    /** Success with the value as data. */
+    protected void replyValue(Object value) {
+        sendResult(RouteResult.success(value));
+    }
+
+    /** Success with a JSON text as data (parsed when it is JSON). */
+    protected void replyJson(String json) {
+        Object parsed = parseJson(json);
+        replyValue(parsed != null ? parsed : json);
+    }
+
+    protected void replyResult(RouteResult result) {
+        sendResult(result);
+    }
+
+    protected void callbackBoolean(boolean value) {
+        replyValue(value);
+    }
+
+    protected void replyBoolean(boolean value) {
+        replyValue(value);
+    }
+
+    protected void returnBoolean(boolean value) {
+        replyValue(value);
+    }
+
+    protected void callbackString(String value) {
+        replyValue(value);
+    }
+
+    protected void replyString(String value) {
+        replyValue(value);
+    }
+
+    protected void returnString(String value) {
+        replyValue(value);
+    }
+
+    protected void callbackLong(long value) {
+        replyValue(value);
+    }
+
+    protected void returnLong(long value) {
+        replyValue(value);
+    }
+
+    protected void returnInt(int value) {
+        replyValue(value);
+    }
+
+    protected void returnDouble(double value) {
+        replyValue(value);
+    }
+
+    protected void callbackList(List<String> list) {
+        replyValue(list);
+    }
+
+    protected void callbackState(Object state) {
+        replyValue(state);
+    }
+
+    protected void replyId(Object id) {
+        replyValue(id);
+    }
+
+    protected void callbackJson(String json) {
+        replyJson(json);
+    }
+
+    protected void replyInfo(Object info) {
+        if (info instanceof String) {
+            replyJson((String) info);
+        } else {
+            replyValue(info);
+        }
+    }
+
+    /** Web info as data; when encoded, its JSON text in Base64. */
+    protected void replyWebInfo(Object info, boolean encoded) {
+        if (!encoded) {
+            replyInfo(info);
+            return;
+        }
+        String text = info == null ? "" : info instanceof String ? (String) info : new Gson().toJson(info);
+        replyValue(Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+    }
+
+    // endregion
+
+    private static Object parseJson(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            Object value = new JSONTokener(text).nextValue();
+            return value instanceof JSONObject || value instanceof JSONArray ? value : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

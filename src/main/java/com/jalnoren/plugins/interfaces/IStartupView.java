@@ -1,0 +1,8 @@
+package com.jalnoren.plugins.interfaces;
+
+/**
+ * The startup view plug-in.
+ */
+public interface IStartupView {
+    void removeStartupView();
+}

@@ -1,0 +1,38 @@
+package com.jalnoren.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.jalnoren.app.App;
+
+/**
+ * Toasts over android.widget.Toast, shown on the main thread from any thread.
+ */
+public class ToastUtil {
+
+    public static void showToastShort(String msg) {
+        show(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastLong(String msg) {
+        show(msg, Toast.LENGTH_LONG);
+    }
+
+    public static void toastLong(String msg) {
+        showToastLong(msg);
+    }
+
+    private static void show(String msg, int duration) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        Runnable task = () -> Toast.makeText(App.get(), msg, duration).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
+    }
+}
