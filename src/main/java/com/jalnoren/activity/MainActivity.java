@@ -13,9 +13,11 @@ import com.jalnoren.app.R;
 import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.managers.GoogleSplashGameLoadingManager;
+import com.jalnoren.managers.JalnorenPayManager;
 import com.jalnoren.plugin.googlead.sequence.GoogleAdSystem;
 import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.ninelogo.activity.NineLogoActivity;
+import com.jalnoren.plugins.pao.AdManagerPao;
 import com.sinyee.jalnoren.base.ModuleManager;
 import com.sinyee.jalnoren.baseservice.AppModuleManager;
 import com.sinyee.jalnoren.baseservice.manager.StartProcessManager;
@@ -68,6 +70,9 @@ public class MainActivity extends BaseAppActivity {
     protected void initView() {
         // Loads the welcome and wall ads; the wall's tiles come from them.
         GoogleAdSystem.getInstance().dispatchAdType("0");
+        // Starts loading the configured ads (the welcome insert among them) and refreshes the no-ad state.
+        AdManagerPao.init();
+        JalnorenPayManager.INSTANCE.queryPurchasesAsync();
         if (NineLogoActivity.launch(this, null)) {
             // The wall removes the splash when it closes; the home page follows.
             StartProcessManager.getInstance().addListener(wallDoneListener);

@@ -21,13 +21,18 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.jalnoren.app.App;
+import com.google.gson.Gson;
 import com.jalnoren.app.KeyChainProxy;
+import com.jalnoren.bean.GoogleDataBean;
 import com.jalnoren.plugin.googlead.sequence.GoogleAdSystem;
 import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.pao.BoxPao;
 import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.ParentCenterPao;
 import com.jalnoren.plugins.pao.VerifyPao;
+import com.jalnoren.utils.HttpUtil;
+import com.jalnoren.utils.downloadutils.ApiManager;
+import com.jalnoren.utils.network.BBPlatformRequestObserver;
 import com.sinyee.jalnoren.utils.LanguageUtil;
 
 import org.json.JSONException;
@@ -248,9 +253,29 @@ public class PlatformSystem {
         return value == null ? "" : String.valueOf(value);
     }
 
-    /** Asks for the ad data of a placement ("4" welcome, "19" media wall, "0" both). */
+    /**
+     * Asks the ad server (common base URL) for a placement's ads ("4" welcome, "19" media wall,
+     * "0" both) and hands them to GoogleAdSystem; without an answer the saved data is loaded.
+     */
     public static void requestAdList(String type) {
-        GoogleAdSystem.getInstance().dispatchAdType(type);
+        for (final String position : "0".equals(type) ? new String[]{"4", "19"} : new String[]{type}) {
+            String adId = GoogleAdSystem.getInstance().getAdIdByType(position);
+            if (TextUtils.isEmpty(adId)) {
+                continue; // placement closed or unknown
+            }
+            String url = ApiManager.getCommonBaseUrl() + "adList?position=" + position + "&adId=" + Uri.encode(adId);
+            HttpUtil.getRequest(url, null, new BBPlatformRequestObserver() {
+                @Override
+                public void onSuccess(String body) {
+                    GoogleAdSystem.getInstance().showAd(new Gson().fromJson(body, GoogleDataBean.class), position);
+                }
+
+                @Override
+                public void onFail(String error) {
+                    GoogleAdSystem.getInstance().dispatchAdType(position);
+                }
+            });
+        }
     }
 
     public static String getADData(String kind) {

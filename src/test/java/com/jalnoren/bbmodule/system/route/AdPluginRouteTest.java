@@ -9,19 +9,42 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.googlead.ad.GoogleAdFixture;
+import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.utils.SpUtil;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdPluginRouteTest {
 
     @Test
     public void adsAndPromotion() throws Exception {
-        assertEquals(0, code(sys("requestAdList", "{\"type\":\"0\"}")));
+        // requestAdList asks the ad server; its answer feeds the wall (images from the resource server).
+        GoogleAdFixture.config(true);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().endsWith("adList")
+                    ? "{\"media\":[{\"ident\":\"1\",\"id\":\"a1\",\"appKey\":\"com.srv\",\"adType\":\"selfad\",\"image\":\"i/s.png\"}]}".getBytes()
+                    : new byte[]{1, 2, 3};
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        App.get().METADATA.putString("BASE_URL_COMMON", base);
+        App.get().METADATA.putString("BASE_URL_RESOURCE", base + "res/");
+        assertEquals(0, code(sys("requestAdList", "{\"type\":\"19\"}")));
+        GoogleAdFixture.waitFor(() -> GoogleAdPao.getADData("19").contains("com.srv"));
+        server.stop(0);
         assertEquals(0, code(sys("handleLocalData", "{\"type\":\"19\"}")));
         assertEquals(0, code(sys("getADData", "{\"kind\":\"19\"}")));
         assertEquals(0, code(sys("getDefaultData", "{\"kind\":\"19\"}")));
