@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,13 @@ public class AccountWebRouteTest {
     public void accountOverSignedOutStandIn() throws Exception {
         assertFalse(sys("isLogin", "{}").getBoolean("data"));
         assertFalse(sys("isMembers", "{}").getBoolean("data"));
-        assertEquals(0, code(sys("showLogin", "{\"style\":2}")));
+        assertEquals(0, code(sys("showLogin", "{\"style\":2,\"gotoUrl\":\"home\"}")));
+        // The login page gets the handler's constructor name as its channel.
+        boolean shown = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StandIn")) {
+            shown |= item.msg.contains("Account.showLogin channel=System style=2 gotoUrl=home");
+        }
+        assertTrue(shown);
         assertEquals(0, code(sys("refreshUserInfo", "{}")));
     }
 
