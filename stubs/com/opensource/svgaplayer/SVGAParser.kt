@@ -10,9 +10,8 @@ class SVGAParser private constructor() {
         fun onError()
     }
 
-    interface PlayCallback {
-        fun onPlay(file: List<java.io.File>)
-    }
+    /** Never called here. */
+    interface PlayCallback
 
     private var context: Context? = null
 
@@ -32,7 +31,7 @@ class SVGAParser private constructor() {
         if (bytes == null || bytes.isEmpty()) {
             callback?.onError()
         } else {
-            callback?.onComplete(SVGAVideoEntity(name, bytes.size))
+            callback?.onComplete(SVGAVideoEntity())
         }
     }
 

@@ -1,8 +1,6 @@
-// Stand-in for Play Billing's BillingClientStateListener: told when the connection is set up or lost.
+// Stand-in for Play Billing's BillingClientStateListener: told when the connection is set up.
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {
     void onBillingSetupFinished(BillingResult billingResult);
-
-    void onBillingServiceDisconnected();
 }

@@ -51,16 +51,15 @@ public class DownloadManager {
      */
     public static BaseDownloadTask download(final String url, final String filePath, final boolean skipIfExists,
                                             final DownloadListener listener) {
-        final BaseDownloadTask task = new BaseDownloadTask(url, filePath);
+        final BaseDownloadTask task = new BaseDownloadTask();
         EXECUTOR.execute(() -> {
             File file = new File(filePath);
             if (skipIfExists && file.isFile()) {
-                listener.onCompleted(task, new DownloadInfo(url, filePath, file.length()));
+                listener.onCompleted(task, new DownloadInfo());
                 return;
             }
             int code = -1;
             String error = null;
-            long total = 0;
             HttpURLConnection connection = null;
             File tmp = new File(filePath + ".tmp");
             try {
@@ -80,7 +79,6 @@ public class DownloadManager {
                         int n;
                         while ((n = in.read(buffer)) > 0) {
                             out.write(buffer, 0, n);
-                            total += n;
                         }
                     }
                     if (!tmp.renameTo(file)) {
@@ -97,9 +95,9 @@ public class DownloadManager {
                 }
             }
             if (error == null) {
-                listener.onCompleted(task, new DownloadInfo(url, filePath, total));
+                listener.onCompleted(task, new DownloadInfo());
             } else {
-                listener.onFailed(task, new DownloadInfo(url, filePath, 0), code, error);
+                listener.onFailed(task, new DownloadInfo(), code, error);
             }
         });
         return task;

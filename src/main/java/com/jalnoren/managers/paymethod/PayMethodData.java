@@ -1,7 +1,7 @@
 package com.jalnoren.managers.paymethod;
 
 /**
- * 支付数据：一个商品（sku）及支付页需要的方案信息 (the getters besides getSku are for the pay page plug-in)
+ * 支付数据：一个商品（sku）及支付页需要的方案信息
  */
 public class PayMethodData {
 
@@ -38,33 +38,14 @@ public class PayMethodData {
         return data;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getPayName() {
-        return payName;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getPayMsg() {
-        return payMsg;
-    }
-
     /** The store product id; may be null for a pay plan without one. */
     public String getSku() {
         return sku;
     }
 
-    public int getProductType() {
-        return productType;
-    }
-
     @Override
     public String toString() {
-        return "PayMethodData{id=" + id + ", sku=" + sku + ", price=" + price + "}";
+        return "PayMethodData{id=" + id + ", payName=" + payName + ", sku=" + sku + ", price=" + price
+                + ", payMsg=" + payMsg + ", productType=" + productType + "}";
     }
 }

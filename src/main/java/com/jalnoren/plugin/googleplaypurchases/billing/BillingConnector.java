@@ -250,13 +250,5 @@ public class BillingConnector {
                 }
             }
         }
-
-        @Override
-        public void onBillingServiceDisconnected() {
-            BBLogUtil.e(TAG, "billing service disconnected");
-            synchronized (BillingConnector.class) {
-                connecting = false;
-            }
-        }
     }
 }

@@ -1,17 +1,14 @@
 package com.jalnoren.bbmodule.system.route.handler;
 
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.jalnoren.bbmodule.system.route.RouteRequest;
 import com.jalnoren.bbmodule.system.route.RouteResult;
-import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,14 +249,9 @@ public abstract class BaseRouteHandler {
         }
     }
 
-    /** Web info as data; when encoded, its JSON text in Base64. */
+    /** Web info as data (the only caller passes false for encoded). */
     protected void replyWebInfo(Object info, boolean encoded) {
-        if (!encoded) {
-            replyInfo(info);
-            return;
-        }
-        String text = info == null ? "" : info instanceof String ? (String) info : new Gson().toJson(info);
-        replyValue(Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        replyInfo(info);
     }
 
     // endregion
