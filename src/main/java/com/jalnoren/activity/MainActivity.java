@@ -2,6 +2,7 @@ package com.jalnoren.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.jalnoren.plugin.googlead.sequence.GoogleAdSystem;
 import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.ninelogo.activity.NineLogoActivity;
 import com.jalnoren.plugins.pao.AdManagerPao;
+import com.jalnoren.utils.SpUtil;
 import com.sinyee.jalnoren.base.ModuleManager;
 import com.sinyee.jalnoren.baseservice.AppModuleManager;
 import com.sinyee.jalnoren.baseservice.manager.StartProcessManager;
@@ -38,6 +40,9 @@ public class MainActivity extends BaseAppActivity {
         public void onDone(String key) {
             if (NINE_LOGO.equals(key)) {
                 StartProcessManager.getInstance().removeListener(this);
+                // Back on the wall ends it without startIntoGame, so the splash goes here too.
+                App.get().removeSplashView();
+                GoogleSplashGameLoadingManager.showLoading();
                 startHome();
             }
         }
@@ -46,6 +51,11 @@ public class MainActivity extends BaseAppActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         App.get().mainActivity = this;
+        // Opened by a link (jalnoren://open?...): the game reads its query through getSchemeUrlParams.
+        Uri link = getIntent().getData();
+        if (link != null && link.getQuery() != null) {
+            SpUtil.putString("SCHEME_URL_PARAMS", link.getQuery());
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -74,7 +84,7 @@ public class MainActivity extends BaseAppActivity {
         AdManagerPao.init();
         JalnorenPayManager.INSTANCE.queryPurchasesAsync();
         if (NineLogoActivity.launch(this, null)) {
-            // The wall removes the splash when it closes; the home page follows.
+            // The splash goes when the wall closes; the home page follows.
             StartProcessManager.getInstance().addListener(wallDoneListener);
         } else {
             App.get().removeSplashView();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.jalnoren.plugin.googlead.ad.GoogleAdFixture.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.jalnoren.app.R;
 import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.config.ConfigManager;
 import com.jalnoren.plugin.ninelogo.activity.NineLogoActivity;
+import com.jalnoren.plugin.ninelogo.wall.WallDataManager;
 import com.sinyee.jalnoren.base.ModuleManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -53,6 +55,21 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(NineLogoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheWallRemovesTheSplashAsTheStartButtonDoes() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !WallDataManager.getInstance().getNineLogoBeans().isEmpty());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        NineLogoActivity wall = Robolectric.buildActivity(NineLogoActivity.class, next).setup().get();
+        assertNotNull(activity.findViewById(R.id.main_splash_view));
+
+        // Back finishes the wall without its start button (Robolectric's onBackPressed skips the
+        // activity's finish(), so the test calls it as the platform does).
+        wall.finish();
+        assertNull(activity.findViewById(R.id.main_splash_view));
+        assertNotNull(activity.findViewById(R.id.main_game_loading));
     }
 
     @Test

@@ -1,15 +1,13 @@
-// Stand-in for the SDK's thread proxy: runs tasks on a background executor.
+// Stand-in for the SDK's thread proxy: runs tasks on one background thread, in the order they were queued.
 package com.sinyee.jalnoren.base.proxy;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadManager {
 
-    private static final AtomicInteger COUNT = new AtomicInteger();
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "ThreadManager-" + COUNT.incrementAndGet());
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "ThreadManager");
         t.setDaemon(true);
         return t;
     });

@@ -4,12 +4,17 @@ import static com.jalnoren.bbmodule.system.route.GameProbe.code;
 import static com.jalnoren.bbmodule.system.route.GameProbe.sys;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.jalnoren.activity.MainActivity;
 import com.jalnoren.app.App;
 import com.jalnoren.utils.SpUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
@@ -50,11 +55,16 @@ public class DeviceStorageRouteTest {
         assertEquals("t1", new JSONObject(data("getAllAKeyChain", "{}")).getString("System.token"));
         sys("removeAKeyChainKey", "{\"key\":\"token\"}");
         assertEquals("", data("getAKeyChain", "{\"key\":\"token\"}"));
-
-        SpUtil.putString("SCHEME_URL_PARAMS", "a=1");
-        assertEquals("a=1", data("getSchemeUrlParams", "{}"));
-        assertEquals("", data("getSchemeUrlParams", "{}"));
         sys("setLittleFriendAppear", "{\"time\":30}");
         assertEquals(30, SpUtil.getInt("QQ_WAIT_SHOW_TIME", 0));
+    }
+
+    @Test
+    public void linkThatOpensTheAppHandsItsQueryToTheGameOnce() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jalnoren://open?from=mail&id=42"));
+        assertEquals(MainActivity.class.getName(), App.get().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        assertEquals("from=mail&id=42", data("getSchemeUrlParams", "{}"));
+        assertEquals("", data("getSchemeUrlParams", "{}"));
     }
 }
