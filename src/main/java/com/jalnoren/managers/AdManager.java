@@ -7,6 +7,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.app.R;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.config.ConfigManager;
+import com.jalnoren.helper.BBPayHelper;
 import com.jalnoren.interfaces.IAdvertising;
 import com.jalnoren.utils.GameCallbackManager;
 import com.jalnoren.utils.NetUtil;
@@ -135,13 +136,13 @@ public class AdManager {
         return false;
     }
 
-    /** An insert is an interstitial, or else a native ad shown full screen. */
+    /** An insert is an interstitial, or else a native ad shown full screen; none once paid. */
     public boolean isInsertReady() {
-        return isReady(FORMAT_INTERSTITIAL) || isReady(FORMAT_NATIVE);
+        return !BBPayHelper.INSTANCE.isPaid() && (isReady(FORMAT_INTERSTITIAL) || isReady(FORMAT_NATIVE));
     }
 
     public boolean showInsert(CloseListener listener) {
-        return show(FORMAT_INTERSTITIAL, listener) || show(FORMAT_NATIVE, listener);
+        return !BBPayHelper.INSTANCE.isPaid() && (show(FORMAT_INTERSTITIAL, listener) || show(FORMAT_NATIVE, listener));
     }
 
     /** Shows a reward video; the game is told at close whether the reward was earned. */

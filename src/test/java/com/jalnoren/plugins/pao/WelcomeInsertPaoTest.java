@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingStandIn;
 import com.jalnoren.managers.AdTestConfig;
+import com.jalnoren.managers.JalnorenPayManager;
 import com.jalnoren.plugin.magicview.startwindow.StartWindowsController;
 import com.sinyee.jalnoren.utils.RxBus;
 
@@ -61,5 +64,27 @@ public class WelcomeInsertPaoTest {
         assertTrue(WelcomeInsertPao.Companion.isReady());
         ParentCenterInsertPao.showParentCenterInsert();
         assertFalse(WelcomeInsertPao.Companion.isReady());
+    }
+
+    @Test
+    public void noInsertIsReadyOrShownWhileRemoveAdsIsOwned() throws Exception {
+        AdTestConfig.use(item("2", "app-1", "in-1"));
+        WelcomeInsertPao.Companion.isReady(); // starts the load
+        BillingStandIn.reset();
+        BillingStandIn.addOwnedPurchase("remove_ads", BillingClient.ProductType.INAPP, System.currentTimeMillis());
+        JalnorenPayManager.INSTANCE.queryPurchasesAsync();
+        idle();
+        bus = RxBus.get().register(StartWindowsController.START_WINDOWS_CHANNEL, String.class);
+        bus.subscribe(events::add);
+
+        assertFalse(WelcomeInsertPao.Companion.isReady());
+        WelcomeInsertPao.Companion.showWelcomeInsert();
+        assertEquals(1, events.size()); // the start flow goes straight on
+        ParentCenterInsertPao.showParentCenterInsert();
+
+        BillingStandIn.reset();
+        JalnorenPayManager.INSTANCE.queryPurchasesAsync();
+        idle();
+        assertTrue(WelcomeInsertPao.Companion.isReady()); // the loaded ad was not shown while paid
     }
 }

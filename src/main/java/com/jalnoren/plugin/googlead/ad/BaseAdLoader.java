@@ -738,8 +738,8 @@ public abstract class BaseAdLoader {
 
     //增加展示次数
     public void recordShowCount(String key, String updateTime, String totleNum) {
-        // The key is expected as "selfad_<adPosition>_<ident>", the same form addBlackList and
-        // addDefaultBlack remove. For example, "selfad_4_abc" gives idenfy "abc". With a stored
+        // The key is expected as "<adType>_<adPosition>_<ident>", the form addBlackList ("selfad")
+        // and addDefaultBlack ("default") remove. For example, "selfad_4_abc" gives idenfy "abc". With a stored
         // count of "2" and totleNum "3", current becomes 3, which is at least 3, so the ident is
         // blacklisted instead of the count being stored.
         String showNum = getShowNum(key);
@@ -766,7 +766,7 @@ public abstract class BaseAdLoader {
 
     // 加入默认黑名单列表
     private void addDefaultBlack(String appKey) {
-        String lastKey = "selfad" + "_" + adPosition + "_" + appKey;
+        String lastKey = "default" + "_" + adPosition + "_" + appKey;
         BBLogUtil.e(logTag, "addDefBList ident =" + appKey);
         List<String> blackList;
         if (TextUtils.isEmpty(readSpString(defaultBlackKey))) {

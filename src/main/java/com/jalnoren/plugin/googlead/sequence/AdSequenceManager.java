@@ -101,7 +101,7 @@ public class AdSequenceManager {
         return instance;
     }
 
-    private void loadAll() {
+    private synchronized void loadAll() {
         try {
             // readFromFile never returns null, so after this step both maps are non-null, even if
             // the file is missing or unreadable.
@@ -190,7 +190,7 @@ public class AdSequenceManager {
      * Only app keys that already have a sequence entry are advanced. The count is not wrapped
      * here; getImageUrl resets it to 0 once it passes the last image.
      */
-    public void increaseSeq(String appKey, int type) {
+    public synchronized void increaseSeq(String appKey, int type) {
         if (TextUtils.isEmpty(appKey)) {
             return;
         }
@@ -324,7 +324,7 @@ public class AdSequenceManager {
      *
      * @param seq 序列
      */
-    public void setSeq(String appKey, int seq, int type) {
+    public synchronized void setSeq(String appKey, int seq, int type) {
         ArrayMap<String, AdSeqBean> map = getSeqMap(type);
         if (map.containsKey(appKey)) {
             AdSeqBean bean = map.get(appKey);
@@ -339,7 +339,7 @@ public class AdSequenceManager {
     /**
      * 获取当前序列对应的图片地址
      */
-    public String getImageUrl(String packageName, int type) {
+    public synchronized String getImageUrl(String packageName, int type) {
         // Returns "" when the images are not loaded yet or the app key has no sequence entry.
         String url = "";
 

@@ -113,4 +113,17 @@ public class GoogleAdLoaderTest {
         assertFalse(wall.getAdDataJson().contains("com.d."));
         assertTrue(wall.getAdDataJson().contains("com.d.one"));
     }
+
+    @Test
+    public void defaultAdsCountTheirShowsAfreshInEachRotation() {
+        MediaWallAdSystem wall = new MediaWallAdSystem();
+        for (int rotation = 0; rotation < 2; rotation++) {
+            for (String[] ad : new String[][]{{"9001", "com.d.one"}, {"9002", "com.d.two"}}) {
+                GoogleAdPao.writeShowTime("default_19_" + ad[0], "-1", "2");
+                assertTrue(rotation + ad[1], wall.getAdDataJson().contains(ad[1]));
+                GoogleAdPao.writeShowTime("default_19_" + ad[0], "-1", "2");
+                assertFalse(rotation + ad[1], wall.getAdDataJson().contains(ad[1]));
+            }
+        }
+    }
 }
