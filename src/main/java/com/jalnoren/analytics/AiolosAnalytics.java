@@ -1,11 +1,11 @@
 package com.jalnoren.analytics;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
 
 import com.jalnoren.app.App;
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.sinyee.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.sinyee.jalnoren.base.proxy.AnalysisManager;
 
@@ -73,12 +73,7 @@ public class AiolosAnalytics {
             json.put("channel", app.channel);
             json.put("screenWidth", App.getPhoneConf().getWidth());
             json.put("screenHeight", App.getPhoneConf().getHeight());
-            try {
-                PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-                json.put("versionName", info.versionName);
-            } catch (Exception e) {
-                json.put("versionName", "");
-            }
+            json.put("versionName", PlatformSystem.getVersionName());
         } catch (JSONException e) {
             e.printStackTrace();
         }

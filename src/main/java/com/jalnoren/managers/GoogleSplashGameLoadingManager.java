@@ -2,8 +2,6 @@ package com.jalnoren.managers;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.R;
+import com.sinyee.jalnoren.utils.HandlerUtil;
 
 /**
  * 启动页之后的游戏加载页：盖在主界面的游戏视图上，游戏加载完成后移除
@@ -50,12 +49,7 @@ public class GoogleSplashGameLoadingManager {
         text.setTextColor(Color.WHITE);
         loading.addView(text);
         content.addView(loading, new FrameLayout.LayoutParams(-1, -1));
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                hideLoading(activity);
-            }
-        }, GAME_LOAD_MS);
+        HandlerUtil.postTaskDelay(() -> hideLoading(activity), GAME_LOAD_MS);
     }
 
     private static void hideLoading(Activity activity) {

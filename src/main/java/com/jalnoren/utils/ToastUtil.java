@@ -1,7 +1,5 @@
 package com.jalnoren.utils;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -28,11 +26,6 @@ public class ToastUtil {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        Runnable task = () -> Toast.makeText(App.get(), msg, duration).show();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(task);
-        }
+        UIUtil.runOnMain(() -> Toast.makeText(App.get(), msg, duration).show());
     }
 }

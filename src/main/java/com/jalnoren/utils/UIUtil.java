@@ -2,11 +2,11 @@ package com.jalnoren.utils;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
 
 import com.jalnoren.app.App;
+import com.sinyee.jalnoren.utils.HandlerUtil;
 
 import java.util.Locale;
 
@@ -14,15 +14,6 @@ import java.util.Locale;
  * Resources, the main thread and the current window.
  */
 public class UIUtil {
-
-    private static Handler mainHandler;
-
-    private static synchronized Handler getHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
-    }
 
     public static String getString(int resId) {
         return App.get().getString(resId);
@@ -42,7 +33,7 @@ public class UIUtil {
      * caller is on the main thread.
      */
     public static void postTaskSafely(Runnable task) {
-        getHandler().post(task);
+        HandlerUtil.post(task);
     }
 
     /**
@@ -82,11 +73,12 @@ public class UIUtil {
         });
     }
 
-    private static void runOnMain(Runnable task) {
+    /** Runs the task now on the main thread, else posts it there. */
+    public static void runOnMain(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            getHandler().post(task);
+            HandlerUtil.post(task);
         }
     }
 }

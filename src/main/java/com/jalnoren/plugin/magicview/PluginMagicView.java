@@ -3,7 +3,6 @@ package com.jalnoren.plugin.magicview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.jalnoren.plugin.magicview.purchase.PurchaseIconController;
 import com.jalnoren.plugin.magicview.pushicon.ContactPushIconController;
 import com.jalnoren.plugin.magicview.startwindow.StartWindowsController;
 import com.jalnoren.utils.BBLogUtil;
-import com.sinyee.jalnoren.utils.HandlerUtil;
+import com.jalnoren.utils.UIUtil;
 
 /**
  * 首页组件：the home page over the main activity (agreement button, purchase icon, push icon) and
@@ -122,19 +121,11 @@ public class PluginMagicView extends AppModule<PluginMagicView> {
             case REQUEST_PURCHASE_REFRESH:
                 // resultCode is the no-ad state; the icon reads it itself.
                 if (purchaseIconController != null) {
-                    runOnMain(purchaseIconController::refresh);
+                    UIUtil.runOnMain(purchaseIconController::refresh);
                 }
                 break;
             default:
                 break;
-        }
-    }
-
-    private static void runOnMain(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            HandlerUtil.post(task);
         }
     }
 }

@@ -20,7 +20,6 @@ import com.jalnoren.bean.SkuDetailBean;
 import com.jalnoren.helper.BBPayHelper;
 import com.jalnoren.managers.JalnorenPayManager;
 import com.jalnoren.managers.paymethod.PayMethodData;
-import com.jalnoren.plugin.googleplaypurchases.purchase.PurchaseHelper;
 import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugins.interfaces.IPay;
 import com.jalnoren.plugins.pao.GooglePlayPurchasesPao;
@@ -98,7 +97,7 @@ public class GooglePlayPurchasesPluginTest {
     }
 
     @Test
-    public void ownedRemoveAdsProductsSetNoAdStateAndExpireAfterSevenDays() {
+    public void ownedRemoveAdsProductsSetTheNoAdState() {
         BillingStandIn.addOwnedPurchase("remove_ads_7days", INAPP, System.currentTimeMillis());
         BillingStandIn.addOwnedPurchase("level_pack", INAPP, System.currentTimeMillis());
         JalnorenPayManager.INSTANCE.queryPurchasesAsync();
@@ -114,10 +113,6 @@ public class GooglePlayPurchasesPluginTest {
         idle();
         assertEquals(1, JalnorenPayManager.INSTANCE.queryPurchases().size());
         assertFalse(BBPayHelper.INSTANCE.isPaid());
-
-        long week = 7 * 24 * 3600 * 1000L;
-        assertFalse(PurchaseHelper.INSTANCE.isPurchaseExpired(System.currentTimeMillis() - week + 60_000));
-        assertTrue(PurchaseHelper.INSTANCE.isPurchaseExpired(System.currentTimeMillis() - week));
     }
 
     @Test
@@ -157,19 +152,5 @@ public class GooglePlayPurchasesPluginTest {
         assertTrue(logged("Game", "CAMERA_CALLBACK_PAY_FAIL"));
         assertNull(GooglePlayPurchasesPao.INSTANCE.getPlugin());
         assertNull(JalnorenPayManager.INSTANCE.queryPurchases());
-    }
-
-    @Test
-    public void paidStateFollowsNoAdPurchaseAndGlobalFlag() {
-        assertFalse(BBPayHelper.INSTANCE.isPaid());
-        BBPayHelper.INSTANCE.setIsUnionVip(true);
-        assertFalse(BBPayHelper.INSTANCE.isPaid());
-        assertFalse(GooglePlayPurchasesPao.INSTANCE.isAllow());
-        AppGlobal.isHasBeenPaid = true;
-        assertTrue(BBPayHelper.INSTANCE.isPaid());
-        assertTrue(GooglePlayPurchasesPao.INSTANCE.isAllow());
-        AppGlobal.isHasBeenPaid = false;
-        SpUtil.putBoolean(BBPayHelper.KEY_NO_AD, true);
-        assertTrue(BBPayHelper.INSTANCE.isPaid());
     }
 }

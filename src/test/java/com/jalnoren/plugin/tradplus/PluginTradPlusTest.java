@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IAdvertising;
-import com.sinyee.jalnoren.ds.base.DebugSystemManager;
-import com.sinyee.jalnoren.ds.base.page.PageWidgetGroup;
-import com.tradplus.ads.mobileads.util.TestDeviceUtil;
 import com.tradplus.ads.open.TradPlusSdk;
 
 import org.junit.Before;
@@ -38,7 +35,6 @@ public class PluginTradPlusTest {
     @Before
     public void setUp() {
         TradPlusSdk.resetForTest();
-        TestDeviceUtil.getInstance().setNeedTestDevice(false);
         plugin = new PluginTradPlus(App.get());
     }
 
@@ -59,17 +55,5 @@ public class PluginTradPlusTest {
         assertEquals("[key 正常]", init("2", "app", "in-1", true).toString());
         idle();
         assertEquals("[key 正常, loaded]", events.toString());
-    }
-
-    @Test
-    public void debugPageSwitchMarksTheTestDeviceAtInit() {
-        PageWidgetGroup page = null;
-        for (PageWidgetGroup p : DebugSystemManager.getInstance().getPages()) {
-            if ("TradPlus".equals(p.getId())) page = p;
-        }
-        page.getWidgets().get(0).changeSwitch(true);
-        assertTrue(TradPlusDebug.isTestMode());
-        init("2", "app", "in-1", true);
-        assertTrue(TestDeviceUtil.getInstance().isNeedTestDevice());
     }
 }

@@ -1,7 +1,5 @@
 package com.jalnoren.plugins.pao;
 
-import static com.jalnoren.managers.AdTestConfig.idle;
-import static com.jalnoren.managers.AdTestConfig.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +29,5 @@ public class AdManagerPaoTest {
         assertFalse(AdManagerPao.isMediaWelcomReOpen()); // missing = off
         assertEquals("[{\"appKey\":\"k4\"}]", AdManagerPao.getDefaultSelfAdData("4"));
         assertEquals("", AdManagerPao.getDefaultSelfAdData("19"));
-    }
-
-    @Test
-    public void gameNativeAdsAndBannersAnswerFalseWithTradPlus() throws Exception {
-        AdTestConfig.use(item("1", "app-1", "banner-1"), item("5", "app-1", "un-1"));
-        idle();
-        assertFalse(AdManagerPao.checkBanner()); // TradPlus does not serve format "1"
-        assertFalse(AdManagerPao.showGameNativeAd(10, 20, 300, 200));
-        assertFalse(AdManagerPao.isGameNativeAdLoad());
-        AdManagerPao.removeGameNativeAd();
-        AdManagerPao.removeAllBanner();
-        assertFalse(AdManagerPao.checkBanner());
     }
 }

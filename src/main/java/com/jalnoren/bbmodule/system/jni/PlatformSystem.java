@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,11 +14,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.os.StatFs;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
 import com.google.gson.Gson;
 import com.jalnoren.app.KeyChainProxy;
@@ -31,6 +30,7 @@ import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.ParentCenterPao;
 import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.utils.HttpUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.downloadutils.ApiManager;
 import com.jalnoren.utils.network.BBPlatformRequestObserver;
 import com.sinyee.jalnoren.utils.LanguageUtil;
@@ -76,7 +76,7 @@ public class PlatformSystem {
     }
 
     public static String getLanguage() {
-        return Locale.getDefault().getLanguage();
+        return UIUtil.getLanguage();
     }
 
     public static String getVersionName() {
@@ -122,18 +122,15 @@ public class PlatformSystem {
     }
 
     public static boolean isTablet() {
-        int size = context().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return UIUtil.isTablet();
     }
 
     public static String getDeviceModel() {
         return Build.MODEL == null ? "" : Build.MODEL;
     }
 
-    @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return AiolosAnalytics.get().getAndroidId(context());
     }
 
     public static String getCarrier() {

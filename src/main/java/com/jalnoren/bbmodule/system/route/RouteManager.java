@@ -1,6 +1,5 @@
 package com.jalnoren.bbmodule.system.route;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -10,6 +9,7 @@ import com.jalnoren.bbmodule.system.route.handler.GameRouteHandler;
 import com.jalnoren.bbmodule.system.route.handler.SystemRouteHandler;
 import com.jalnoren.bbmodule.system.route.handler.SystemRouteHandler2;
 import com.jalnoren.bbmodule.system.route.handler.SystemRouteHandler3;
+import com.jalnoren.utils.UIUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -57,12 +57,7 @@ public class RouteManager {
     /** Hands the request to every handler of its module; only the one that knows the action answers. */
     public void route(final RouteRequest request) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    route(request);
-                }
-            });
+            UIUtil.postTaskSafely(() -> route(request));
             return;
         }
         List<BaseRouteHandler> list;

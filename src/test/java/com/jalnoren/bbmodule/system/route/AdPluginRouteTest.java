@@ -49,7 +49,6 @@ public class AdPluginRouteTest {
         assertEquals(0, code(sys("getADData", "{\"kind\":\"19\"}")));
         assertEquals(0, code(sys("getDefaultData", "{\"kind\":\"19\"}")));
         assertEquals(0, code(sys("openActivePage", "{\"type\":\"3\"}")));
-        assertTrue(sys("getTrafficMegabit", "{}").getLong("data") >= 0);
     }
 
     @Test

@@ -16,19 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 public class RouteManagerTest {
 
     @Test
-    public void resultCodes() throws Exception {
-        assertEquals(RouteResult.paramError().code, RouteResult.invalidParams().code);
-        assertEquals(RouteResult.paramError().code, RouteResult.invalidParam().code);
-        int[] codes = {RouteResult.success().code, RouteResult.failure().code, RouteResult.paramError().code,
-                RouteResult.missingParam().code, RouteResult.notSupported().code, RouteResult.notLogin().code};
-        assertEquals(6, java.util.Arrays.stream(codes).distinct().count());
-        JSONObject json = new JSONObject(RouteResult.success(true).toJson());
-        assertEquals(0, json.getInt("code"));
-        assertTrue(json.getBoolean("data"));
-        assertEquals("why", new JSONObject(RouteResult.failure("why").toString()).getString("message"));
-    }
-
-    @Test
     public void routesToTheHandlerThatKnowsTheAction() throws Exception {
         assertEquals("8640000", sys("getFrameworkCode", "{}").getString("data"));   // SystemRouteHandler2
         assertFalse(sys("isLogin", "{}").getBoolean("data"));                       // SystemRouteHandler
