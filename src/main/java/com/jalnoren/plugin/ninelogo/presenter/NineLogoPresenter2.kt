@@ -76,10 +76,11 @@ internal class NineLogoPresenter2(private val view: NineLogoCallback) : NineLogo
                     ToastUtil.showToastShort(App.get().applicationContext.getString(R.string.no_wifi))
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer()
-                        val afd = context.assets.openFd(noWifiSoundPath)
-                        mediaPlayer?.setDataSource(
-                            afd.fileDescriptor, afd.startOffset, afd.length
-                        )
+                        context.assets.openFd(noWifiSoundPath).use { afd ->
+                            mediaPlayer?.setDataSource(
+                                afd.fileDescriptor, afd.startOffset, afd.length
+                            )
+                        }
                         mediaPlayer?.prepare()
                     }
 
@@ -195,6 +196,8 @@ internal class NineLogoPresenter2(private val view: NineLogoCallback) : NineLogo
      * 在子线程处理本地广告数据
      */
     override fun release() {
+        mediaPlayer?.release()
+        mediaPlayer = null
         Thread {
             GoogleAdPao.handleLocalData("19")
         }.start()

@@ -183,6 +183,8 @@ abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean
             wallView?.reset()
         }
         mCurrentPhase = Lifecycle.Event.ON_DESTROY
+        // Queued after onPause's stop, which may have read the phase before it was set here.
+        ThreadManager.run { mSoundId = -2 }
     }
 
     fun onPause() {

@@ -62,7 +62,7 @@ public class NineLogoWallView extends BaseWallView {
                 @Override
                 public void onClick(View v) {
                     // A click within 500 ms of the previous one on the shared TAG key is ignored.
-                    if (Once.beenDone(500, TAG)) {
+                    if (Once.beenDone(500L, TAG)) {
                         return;
                     }
                     Once.markDone(TAG);

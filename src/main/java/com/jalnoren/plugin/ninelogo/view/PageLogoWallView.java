@@ -166,11 +166,15 @@ public class PageLogoWallView extends BaseWallView {
     }
 
     /**
-     * Runs on every setData and builds a fresh adapter, snap helper and layout manager.
+     * Runs on every setData and builds a fresh adapter, snap helper and layout manager. The previous
+     * snap helper is detached first, since a recycler takes only one fling listener.
      * scrollState is reset to idle so scrollPage isn't blocked by a state left over from earlier.
      */
     protected void setupRecycler() {
         adapter = new PageAdapter(pageCount);
+        if (snapHelper != null) {
+            snapHelper.attachToRecyclerView(null);
+        }
         snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
@@ -183,9 +187,13 @@ public class PageLogoWallView extends BaseWallView {
 
     /**
      * A single page never auto-scrolls. Every 5 s the wall advances one page, but scrollPage's
-     * guards (paused, throttled, not idle) can skip a tick. The disposable is kept for reset.
+     * guards (paused, throttled, not idle) can skip a tick. The disposable is kept for reset, and
+     * the timer of an earlier setData is disposed here.
      */
     protected void startAutoScroll() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         if (pageCount <= 1) {
             return;
         }
@@ -353,7 +361,7 @@ public class PageLogoWallView extends BaseWallView {
             if (recyclerView == null) {
                 return;
             }
-            if (Once.beenDone(500, CLICK_ARROW_TAG)) {
+            if (Once.beenDone(500L, CLICK_ARROW_TAG)) {
                 return;
             }
             Once.markDone(CLICK_ARROW_TAG);
@@ -453,7 +461,7 @@ public class PageLogoWallView extends BaseWallView {
                     tagView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Once.beenDone(500, TAG)) {
+                            if (Once.beenDone(500L, TAG)) {
                                 return;
                             }
                             Once.markDone(TAG);

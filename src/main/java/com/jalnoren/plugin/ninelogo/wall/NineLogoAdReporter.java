@@ -5,6 +5,7 @@ import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.sinyee.jalnoren.base.proxy.AnalysisManager;
 import com.sinyee.jalnoren.base.proxy.ThreadManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,9 +48,11 @@ public class NineLogoAdReporter {
             @Override
             public void run() {
                 // If one bean throws, the remaining beans are skipped and the list is not cleared,
-                // so all pending beans are processed again on the next flush.
+                // so all pending beans are processed again on the next flush. Beans added meanwhile
+                // stay for the next flush.
                 try {
-                    for (NineLogoBean pendingBean : pendingBeans) {
+                    List<NineLogoBean> reported = new ArrayList<>(pendingBeans);
+                    for (NineLogoBean pendingBean : reported) {
                         // 广告展示报数
                         reportShow(pendingBean);
                         // 保存图片的广告展示次数
@@ -57,7 +60,7 @@ public class NineLogoAdReporter {
                         // 预加载广告
                         preload(pendingBean);
                     }
-                    pendingBeans.clear();
+                    pendingBeans.removeAll(reported);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

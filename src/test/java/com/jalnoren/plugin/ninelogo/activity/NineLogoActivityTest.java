@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jalnoren.plugin.ninelogo.R;
+import com.jalnoren.plugin.ninelogo.model.NineLogoBean;
 import com.jalnoren.plugin.ninelogo.view.LogoTagView;
+import com.jalnoren.plugin.ninelogo.view.NineLogoMainView;
 import com.jalnoren.plugin.ninelogo.wall.WallDataManager;
 import com.jalnoren.plugins.pao.NineLogoPao;
 import com.jalnoren.utils.SpUtil;
+import com.sinyee.jalnoren.base.proxy.ThreadManager;
 import com.sinyee.jalnoren.baseservice.manager.StartProcessManager;
 
 import org.junit.Test;
@@ -22,8 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NineLogoActivityTest {
@@ -51,5 +61,35 @@ public class NineLogoActivityTest {
         // The shown tiles are reported and counted once the wall closes (a default shown once is done).
         waitFor(() -> SpUtil.getString("g_bl_def_19", "").contains("9001"));
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.contains("com.d.one 默认配置")));
+    }
+
+    @Test
+    public void musicStaysOffOnceTheWallIsDestroyed() throws Exception {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NineLogoMainView view = new NineLogoMainView(host, Collections.singletonList(new NineLogoBean())) {
+            @Override
+            public void onLoadingFinished() {
+            }
+        };
+        drainSoundThread();
+        assertEquals(1, played.size()); // the wall's music
+        // The pause's stop runs before the wall is destroyed, as when entering the game.
+        view.onPause();
+        drainSoundThread();
+        view.onDestroy();
+        view.onResume();
+        drainSoundThread();
+        assertEquals(1, played.size());
+    }
+
+    private static void drainSoundThread() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadManager.run(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }
