@@ -923,7 +923,7 @@ public abstract class BaseAdLoader {
             BBFileUtil.removeFile(selfAd.getFolderPath());
         }
         //清除之前的展示记录
-        SpUtil.remove(adPosition + "_" + selfAd.getAdType() + "_" + selfAd.getIdent());
+        SpUtil.remove(selfAd.getAdType() + "_" + adPosition + "_" + selfAd.getIdent());
         if (!TextUtils.isEmpty(selfAd.getAppKey())) {
             SpUtil.remove(adPosition + "_" + selfAd.getAppKey());
         }
@@ -1393,9 +1393,9 @@ public abstract class BaseAdLoader {
                         return;
                     }
                     sb.append(JsonUtil.toJson(bean));
-                    FileOutputStream outputStream = new FileOutputStream(filePath);
-                    outputStream.write(sb.toString().getBytes("UTF-8"));
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+                        outputStream.write(sb.toString().getBytes("UTF-8"));
+                    }
                     BBLogUtil.e(logTag, "本地写入数据");
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -1,7 +1,5 @@
 package com.jalnoren.plugin.googlead.bean;
 
-import java.util.Objects;
-
 /**
  * 说明：黑名单标志实体类
  */
@@ -39,8 +37,8 @@ public class BlackAppBean {
     
     @Override
     public int hashCode() {
-        // Hashes both fields, ident and updateTime, together.
-        return Objects.hash(ident, updateTime);
+        // Hashes the same joined text that equals compares.
+        return (ident + updateTime).hashCode();
     }
     
     public void setIdent(String ident) {

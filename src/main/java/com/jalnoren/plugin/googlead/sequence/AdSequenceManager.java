@@ -121,7 +121,7 @@ public class AdSequenceManager {
         }
     }
 
-    private void writeToFile(int type) {
+    private synchronized void writeToFile(int type) {
         try {
             HashMap<String, String> keyMaps = new HashMap<>(2);
             ArrayMap<String, AdSeqImageBean> maps = type == INSERT_TYPE ? insertImages : normalImages;
@@ -378,7 +378,7 @@ public class AdSequenceManager {
     /**
      * 图片对应唯一Id
      */
-    public String getImageId(String packageName, String url, int type) {
+    public synchronized String getImageId(String packageName, String url, int type) {
         ArrayMap<String, AdSeqImageBean> imageMap = getImageMap(type);
         // "default" is returned whenever no image in the list matches the given url.
         if (imageMap == null) return "default";

@@ -36,9 +36,9 @@ public class JsonFileStore {
             }
             data.append(json);
             // Replaces any existing file, and the content is written as UTF-8.
-            FileOutputStream fout = new FileOutputStream(rootPath + "data.json");
-            fout.write(data.toString().getBytes("UTF-8"));
-            fout.close();
+            try (FileOutputStream fout = new FileOutputStream(rootPath + "data.json")) {
+                fout.write(data.toString().getBytes("UTF-8"));
+            }
             BBLogUtil.e(TAG, "848新需求修改数据，保存");
             BBLogUtil.e(TAG, rootPath);
         } catch (IOException e) {
