@@ -7,7 +7,7 @@ import com.sinyee.jalnoren.bbnetwork.NetworkManager;
  */
 public class NetworkServiceHolder {
 
-    private static MagicViewService service;
+    private static volatile MagicViewService service;
 
     /**
      * The service is created once, on the first call; every later call returns that same instance.
