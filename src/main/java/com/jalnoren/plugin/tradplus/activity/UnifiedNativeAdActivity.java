@@ -45,11 +45,11 @@ public class UnifiedNativeAdActivity extends BaseAppActivity {
         }
         adContainer = (FrameLayout) findViewById(R.id.rootLayout);
         try {
-            // A failure while showing the ad is only printed, and the page stays open.
+            // A failure while showing the ad closes the page, and the ad with it.
             adapter.getNativeAd().showAd(adContainer, R.layout.plugin_tradplus_layout_native_interstitial, "");
         } catch (Exception e) {
             e.printStackTrace();
-
+            finish();
         }
     }
 
