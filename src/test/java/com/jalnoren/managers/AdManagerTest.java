@@ -40,7 +40,7 @@ public class AdManagerTest {
         assertFalse(ads.isReady("2")); // the first call reads the items and starts the loads
         idle();
         assertTrue(ads.isReady("2"));
-        assertTrue(AdManagerPao.isRewordVideoReady());
+        assertTrue(AdManagerPao.isRewardVideoReady());
         assertFalse(ads.isReady("5")); // empty unit id: never loads
 
         assertTrue(ads.show("2", (item, rewarded) -> closes.add(item.getAdUnitId() + ":" + rewarded)));
@@ -62,9 +62,9 @@ public class AdManagerTest {
         assertEquals("[true, false]", closes.toString());
 
         TPReward.setViewerSkipsForTest(false);
-        AdManagerPao.showRewordVideo(false, false);
+        AdManagerPao.showRewardVideo(false, false);
         // The first call used the loaded video: the game is told at once that none played.
-        AdManagerPao.showRewordVideo(false, false);
+        AdManagerPao.showRewardVideo(false, false);
         assertTrue(lastGameMessage().matches(".*InspireVideoCallback.*\"fail\".*"));
         idle();
         assertTrue(lastGameMessage().matches(".*InspireVideoCallback.*\"success\".*"));

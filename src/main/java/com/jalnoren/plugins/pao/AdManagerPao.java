@@ -62,7 +62,7 @@ public class AdManagerPao {
      * Plays a reward video. The traffic check belongs to the parent center's traffic
      * protection, which this app does not carry, so only the network check applies.
      */
-    public static void showRewordVideo(boolean isOpenNetworkValidation, boolean isOpenTrafficValidation) {
+    public static void showRewardVideo(boolean isOpenNetworkValidation, boolean isOpenTrafficValidation) {
         AdManager.get().showRewardVideo(isOpenNetworkValidation);
     }
 
@@ -70,11 +70,11 @@ public class AdManagerPao {
     public static void stopRewardVideoSound() {
     }
 
-    public static boolean isRewordVideoReady() {
+    public static boolean isRewardVideoReady() {
         return AdManager.get().isReady(AdManager.FORMAT_REWARD);
     }
 
-    public static void preloadRewordVideo() {
+    public static void preloadRewardVideo() {
         AdManager.get().preload(AdManager.FORMAT_REWARD);
     }
 }

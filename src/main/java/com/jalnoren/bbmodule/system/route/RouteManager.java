@@ -7,8 +7,8 @@ import android.util.Log;
 import com.jalnoren.bbmodule.system.route.handler.BaseRouteHandler;
 import com.jalnoren.bbmodule.system.route.handler.GameRouteHandler;
 import com.jalnoren.bbmodule.system.route.handler.SystemRouteHandler;
-import com.jalnoren.bbmodule.system.route.handler.SystemRouteHandler2;
-import com.jalnoren.bbmodule.system.route.handler.SystemRouteHandler3;
+import com.jalnoren.bbmodule.system.route.handler.SystemDeviceRouteHandler;
+import com.jalnoren.bbmodule.system.route.handler.SystemPluginRouteHandler;
 import com.jalnoren.utils.UIUtil;
 import com.unity3d.player.UnityPlayer;
 
@@ -37,8 +37,8 @@ public class RouteManager {
     private RouteManager() {
         register(new GameRouteHandler("Game"));
         register(new SystemRouteHandler("System"));
-        register(new SystemRouteHandler2("System"));
-        register(new SystemRouteHandler3("System"));
+        register(new SystemDeviceRouteHandler("System"));
+        register(new SystemPluginRouteHandler("System"));
     }
 
     public static RouteManager get() {

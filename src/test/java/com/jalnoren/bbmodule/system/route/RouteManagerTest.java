@@ -17,9 +17,9 @@ public class RouteManagerTest {
 
     @Test
     public void routesToTheHandlerThatKnowsTheAction() throws Exception {
-        assertEquals("8640000", sys("getFrameworkCode", "{}").getString("data"));   // SystemRouteHandler2
+        assertEquals("8640000", sys("getFrameworkCode", "{}").getString("data"));   // SystemDeviceRouteHandler
         assertFalse(sys("isLogin", "{}").getBoolean("data"));                       // SystemRouteHandler
-        assertEquals(0, code(sys("webViewGoBack", "{}")));                         // SystemRouteHandler3
+        assertEquals(0, code(sys("webViewGoBack", "{}")));                         // SystemPluginRouteHandler
         assertEquals(0, code(call("Game", "removeGameNativeAd", "{}")));           // GameRouteHandler
         assertNull(sys("noSuchAction", "{}"));
         assertNull(call("Nobody", "getLanguage", "{}"));

@@ -113,9 +113,9 @@ public class GameRouteHandler extends BaseRouteHandler {
      */
     private void startTrackWith3DLittleGame() {
         // The event value depends on whether the named package is installed on the device.
-        String str = ApkUtil.isInstalled("com.sinyee.jalnoren.talk2kiki") ? "打开" : "跳转渠道";
+        String trackValue = ApkUtil.isInstalled("com.sinyee.jalnoren.talk2kiki") ? "打开" : "跳转渠道";
         Map<String, String> map = new HashMap<>();
-        map.put("com.sinyee.jalnoren.talk2kiki", str);
+        map.put("com.sinyee.jalnoren.talk2kiki", trackValue);
         // Success is reported right after tracking starts.
         AiolosAnalysisManager.getInstance().startTrack("ZMT017", map);
         sendResult(RouteResult.success());
@@ -150,8 +150,7 @@ public class GameRouteHandler extends BaseRouteHandler {
 
     private void checkBanner() {
         // Returns the ad manager's answer directly.
-        boolean isEnable = AdManagerPao.checkBanner();
-        callbackBoolean(isEnable);
+        callbackBoolean(AdManagerPao.checkBanner());
     }
 
     private void removeGameNativeAd() {
@@ -194,8 +193,7 @@ public class GameRouteHandler extends BaseRouteHandler {
 
     private void isGameNativeAdLoad() {
         // Returns the ad manager's load state as a boolean.
-        boolean isLoaded = AdManagerPao.isGameNativeAdLoad();
-        callbackBoolean(isLoaded);
+        callbackBoolean(AdManagerPao.isGameNativeAdLoad());
 
     }
     // endregion

@@ -160,11 +160,11 @@ public class SystemRouteHandler extends BaseRouteHandler {
                 break;
             //更新宝宝信息
             case "updateBabyInfo":
-                updateBabyInfo2();
+                updateBabyInfo();
                 break;
             //校验内容
             case "checkContent":
-                checkContent2();
+                checkContent();
                 break;
             //打开父母密码设置弹窗
             case "showSetupPasswordDialog":
@@ -180,7 +180,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
                 break;
             //通过token登录
             case "loginByTokenSign":
-                loginByTokenSign2();
+                loginByTokenSign();
                 break;
             //跳转到订单页面
             case "showVipOrderOut":
@@ -250,8 +250,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
      * 横屏打开退款订单页面
      */
     private void showVipOrderOut() {
-        Activity context = App.get().getCurAct();
-        CommonWebViewActivity.toLandscapeActivity(context, ApiManager.getRefundDomain());
+        CommonWebViewActivity.toLandscapeActivity(App.get().getCurAct(), ApiManager.getRefundDomain());
         replyResult(RouteResult.success());
     }
 
@@ -262,8 +261,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
         String url = BBHelper.isDebugApp()
                 ? "https://agreement.example/OssFileCache/resources/agreement_template/PA202111230019.html"
                 : "https://agreement.example/OssFileCache/resources/agreement_template/PA202111230009.html";
-        Activity context = App.get().getCurAct();
-        replyBoolean(WebAgreementManager.toAgreement(context, url, "\u4ed8\u8d39\u670d\u52a1\u534f\u8bae"));
+        replyBoolean(WebAgreementManager.toAgreement(App.get().getCurAct(), url, "\u4ed8\u8d39\u670d\u52a1\u534f\u8bae"));
     }
 
     /**
@@ -473,7 +471,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
         replyResult(RouteResult.success());
     }
 
-    private void updateBabyInfo2() {
+    private void updateBabyInfo() {
         String name = getStringParam("name");
         Long birthday = getLongParam("birthday", 0L);
         Integer sex = getIntegerParam("sex");
@@ -486,7 +484,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
 
     }
 
-    private void checkContent2() {
+    private void checkContent() {
         String content = getStringParam("content");
         AccountManager.getBusiness().getBabyInfoBusiness().checkContent(content, () -> {
             GameCallbackManager.gameCallback("CheckContentSuccess", "\u6210\u529f");
@@ -526,7 +524,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
         replyResult(RouteResult.success());
     }
 
-    private void loginByTokenSign2() {
+    private void loginByTokenSign() {
         String token = getStringParam("token");
         if (TextUtils.isEmpty(token)) {
             replyResult(RouteResult.missingParam());

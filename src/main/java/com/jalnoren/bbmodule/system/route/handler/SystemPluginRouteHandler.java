@@ -3,6 +3,7 @@ package com.jalnoren.bbmodule.system.route.handler;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.jalnoren.activity.CommonWebViewActivity;
 import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.bbmodule.system.route.RouteRequest;
@@ -42,9 +43,9 @@ import pay.vip.purchase.order.core.VipPurchaser;
  *
  */
 
-public class SystemRouteHandler3 extends BaseRouteHandler {
+public class SystemPluginRouteHandler extends BaseRouteHandler {
 
-    public SystemRouteHandler3(String tag) {
+    public SystemPluginRouteHandler(String tag) {
         super(tag);
     }
 
@@ -69,18 +70,16 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
                 break;
             // 使用时长
             case "startToRecordAppRunTime":
-                // The run-time actions are routed to the methods ending in 2, not to same-named
-                // methods.
-                startToRecordAppRunTime2();
+                startToRecordAppRunTime();
                 break;
             case "stopToRecordAppRunTime":
-                stopToRecordAppRunTime2();
+                stopToRecordAppRunTime();
                 break;
             case "getSingleRunTime":
-                getSingleRunTime2();
+                getSingleRunTime();
                 break;
             case "getSingleDayRunTime":
-                getSingleDayRunTime2();
+                getSingleDayRunTime();
                 break;
             case "buyVip":
                 buyVip();
@@ -227,7 +226,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
 
             // 参数配置
             case "getConfig":
-                getConfig2();
+                getConfig();
                 break;
             case "getConfigList":
                 getConfigList();
@@ -288,7 +287,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
         if (ApkUtil.isInternationalApp()) {
             RewardedVideoPao.playRewardedVideo();
         } else {
-            AdManagerPao.showRewordVideo(isOpenNetworkValidation, isOpenTrafficValidation);
+            AdManagerPao.showRewardVideo(isOpenNetworkValidation, isOpenTrafficValidation);
         }
         // Success is reported once playback is requested, not when the video finishes.
         sendResult(RouteResult.success());
@@ -313,7 +312,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
         if (ApkUtil.isInternationalApp()) {
             callbackBoolean(RewardedVideoPao.isPlayRewardedVideo());
         } else {
-            callbackBoolean(AdManagerPao.isRewordVideoReady());
+            callbackBoolean(AdManagerPao.isRewardVideoReady());
         }
     }
 
@@ -321,7 +320,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
      * 预加载激励视频
      */
     private void incentiveVideoPreload() {
-        AdManagerPao.preloadRewordVideo();
+        AdManagerPao.preloadRewardVideo();
         sendResult(RouteResult.success());
     }
 
@@ -369,8 +368,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
      * 获取声音地址
      */
     private void getSoundPath() {
-        String soundPath = GoogleDownloadSoundPao.gameGetSoundPath();
-        callbackString(soundPath);
+        callbackString(GoogleDownloadSoundPao.gameGetSoundPath());
     }
 
     /**
@@ -414,8 +412,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
         if (TextUtils.isEmpty(kind)) {
             sendResult(RouteResult.paramError());
         } else {
-            String result = PlatformSystem.getADData(kind);
-            callbackString(result);
+            callbackString(PlatformSystem.getADData(kind));
         }
     }
 
@@ -443,8 +440,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
         if (TextUtils.isEmpty(kind)) {
             sendResult(RouteResult.paramError());
         } else {
-            String result = PlatformSystem.getDefaultData(kind);
-            callbackJson(result);
+            callbackJson(PlatformSystem.getDefaultData(kind));
         }
     }
 
@@ -565,9 +561,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
      */
     private void isDomesticChannelInternationalApp() {
         // Same check that isInspireOpen uses to veto rewarded video.
-        boolean isInternationApp = ApkUtil.isDomesticChannelInternationalApp();
-
-        callbackBoolean(isInternationApp);
+        callbackBoolean(ApkUtil.isDomesticChannelInternationalApp());
     }
 
     /**
@@ -591,14 +585,14 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
     private void webViewGoBack() {
         // Posts the fixed "GOBACK_ACTION" event on RxBus; subscribers to that event do the
         // refresh.
-        RxBus.get().post("GOBACK_ACTION");
+        RxBus.get().post(CommonWebViewActivity.GOBACK_ACTION);
         sendResult(RouteResult.success());
     }
 
     /**
      * 获取配置
      */
-    private void getConfig2() {
+    private void getConfig() {
         String key = getString("key");
         String param = getString("param");
         // defaultValue may be missing; it is passed through unchanged.
@@ -606,8 +600,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.paramError());
         } else {
-            String result = ConfigManager.getInstance().getConfig(key, param, defaultValue);
-            callbackString(result);
+            callbackString(ConfigManager.getInstance().getConfig(key, param, defaultValue));
         }
     }
 
@@ -639,8 +632,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
             sendResult(RouteResult.paramError());
         } else {
             // The end time is sent back as a long.
-            long endTime = ConfigManager.getInstance().getEndTime(key);
-            callbackLong(endTime);
+            callbackLong(ConfigManager.getInstance().getEndTime(key));
         }
     }
 
@@ -652,15 +644,14 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.paramError());
         } else {
-            boolean isEffectiveTime = ConfigManager.getInstance().isEffectiveTime(key, 0);
-            callbackBoolean(isEffectiveTime);
+            callbackBoolean(ConfigManager.getInstance().isEffectiveTime(key, 0));
         }
     }
 
     /**
      * 开始时间线记录App使用时长
      */
-    private void startToRecordAppRunTime2() {
+    private void startToRecordAppRunTime() {
         String sign = getString("sign");
         if (TextUtils.isEmpty(sign)) {
             // A missing sign gives failure, not paramError as most other actions here do.
@@ -674,7 +665,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
     /**
      * 暂停记录App使用时长
      */
-    private void stopToRecordAppRunTime2() {
+    private void stopToRecordAppRunTime() {
         AppRunTimeManager.get().stopToRecordAppRunTime();
         sendResult(RouteResult.success());
     }
@@ -682,18 +673,16 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
     /**
      * 获取当前标签单次App使用时长
      */
-    private void getSingleRunTime2() {
+    private void getSingleRunTime() {
         // Reads the current tag's single-session time; no parameters are needed.
-        long result = AppRunTimeManager.get().getSingleRunTime();
-        callbackLong(result);
+        callbackLong(AppRunTimeManager.get().getSingleRunTime());
     }
 
     /**
      * 获取当前标签单天App使用时长
      */
-    private void getSingleDayRunTime2() {
-        long result = AppRunTimeManager.get().getSingleDayRunTime();
-        callbackLong(result);
+    private void getSingleDayRunTime() {
+        callbackLong(AppRunTimeManager.get().getSingleDayRunTime());
     }
 
     /**
@@ -758,8 +747,7 @@ public class SystemRouteHandler3 extends BaseRouteHandler {
         } else {
             // Unlike most actions, this returns whether showing succeeded instead of a plain
             // success result.
-            boolean isShowSuccess = BBAdSystemPao.showRecommendAd(type);
-            callbackBoolean(isShowSuccess);
+            callbackBoolean(BBAdSystemPao.showRecommendAd(type));
         }
     }
 

@@ -38,9 +38,9 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SystemRouteHandler2 extends BaseRouteHandler {
+public class SystemDeviceRouteHandler extends BaseRouteHandler {
 
-    public SystemRouteHandler2(String platform) {
+    public SystemDeviceRouteHandler(String platform) {
         super(platform);
     }
 
@@ -79,7 +79,7 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
                 getDeviceModel();
                 break;
             case "getAndroidId":
-                getAndroidId2();
+                getAndroidId();
                 break;
             case "getCarrier":
                 getCarrier();
@@ -159,7 +159,7 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
                 openAppSettings();
                 break;
             case "requestPermissions":
-                requestPermissions2();
+                requestPermissions();
                 break;
             case "isInternationalApp":
                 isInternationalApp();
@@ -181,7 +181,7 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
                 uploadFile();
                 break;
             case "getBaseUrl":
-                getBaseUrl2();
+                getBaseUrl();
                 break;
             case "setPreventRecordingScreen":
                 setPreventRecordingScreen();
@@ -275,7 +275,7 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
         returnString(PlatformSystem.getDeviceModel());
     }
 
-    private void getAndroidId2() {
+    private void getAndroidId() {
         returnString(PlatformSystem.getAndroidId());
     }
 
@@ -326,7 +326,7 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
                 returnLong(SpUtil.getLong(key, 0L));
                 break;
             case "double":
-                returnDouble((double) SpUtil.getFloat(key, 0f));
+                returnDouble(SpUtil.getFloat(key, 0f));
                 break;
             case "boolean":
                 returnBoolean(SpUtil.getBoolean(key, false));
@@ -451,14 +451,12 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
             sendResult(RouteResult.invalidParams());
             return;
         }
-        String value = KeyChainProxy.get().platformGetExtra(key, "", getPlatform());
-        returnString(value);
+        returnString(KeyChainProxy.get().platformGetExtra(key, "", getPlatform()));
     }
 
     // 获取全部
     private void getAllAKeyChain() {
-        String data = KeyChainProxy.get().getAllData();
-        returnString(data);
+        returnString(KeyChainProxy.get().getAllData());
     }
 
     // 删除
@@ -501,8 +499,8 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
     /**
      * 请求权限
      */
-    public void requestPermissions2() {
-        if (Build.VERSION.SDK_INT < 23) {
+    public void requestPermissions() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             sendResult(RouteResult.success());
             return;
         }
@@ -520,7 +518,7 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
                 RequestPermissionManager.requestPermissions(App.get().mainActivity);
                 sendResult(RouteResult.success());
             } else {
-                App.get().getCurAct().requestPermissions(permissions, 7007);
+                App.get().getCurAct().requestPermissions(permissions, RequestPermissionManager.REQUEST_CODE);
                 sendResult(RouteResult.success());
             }
         } else {
@@ -624,7 +622,7 @@ public class SystemRouteHandler2 extends BaseRouteHandler {
     /**
      * 获取Url
      */
-    private void getBaseUrl2() {
+    private void getBaseUrl() {
         String type = getParamOrDefault("type", "0");
         if ("2".equals(type)) {
             // 分包服url
