@@ -237,8 +237,7 @@ public abstract class BaseAdLoader {
      * 读取缓存数据并转换
      */
     public List<ADMediaBean> getCachedAds() {
-        String json = readCachedJson();
-        List<GoogleAdDetailBean> adDetailBeanList = parseAds(json);
+        List<GoogleAdDetailBean> adDetailBeanList = parseAds(readCachedJson());
         if (adDetailBeanList != null) {
             return convertToMedia(adDetailBeanList);
         }
@@ -304,7 +303,7 @@ public abstract class BaseAdLoader {
                 ADMediaBean bean = resultList.get(i);
                 if (!bean.getLocalImagePath().startsWith("res/img/")) {
                     String appKey = bean.getAppKey();
-                    String imageUrl = AdSequenceManager.getInstance().getImageUrl(appKey, 0);
+                    String imageUrl = AdSequenceManager.getInstance().getImageUrl(appKey, AdSequenceManager.NORMAL_TYPE);
                     if (!TextUtils.isEmpty(imageUrl)) {
                         bean.setLocalImagePath(AdSequenceManager.getInstance().getSeqPath(appKey) + File.separator
                                 + StringUtil.getFileName(imageUrl));
@@ -765,25 +764,25 @@ public abstract class BaseAdLoader {
     }
 
     // 加入默认黑名单列表
-    private void addDefaultBlack(String appKey) {
-        String lastKey = "default" + "_" + adPosition + "_" + appKey;
-        BBLogUtil.e(logTag, "addDefBList ident =" + appKey);
+    private void addDefaultBlack(String ident) {
+        String showCountKey = "default" + "_" + adPosition + "_" + ident;
+        BBLogUtil.e(logTag, "addDefBList ident =" + ident);
         List<String> blackList;
         if (TextUtils.isEmpty(readSpString(defaultBlackKey))) {
             blackList = new ArrayList<>();
-            blackList.add(appKey);
+            blackList.add(ident);
             BBLogUtil.e(logTag, "DefBList create");
         } else {
             // As in addBlackList, an unreadable or empty stored list leaves blackList null, and
             // saveDefaultBlackList then removes defaultBlackKey.
             blackList = getDefaultBlackList();
             //已经展示达到最大数，需要放入黑名单中,存在则不继续添加
-            if (blackList != null && blackList.size() > 0 && !blackList.contains(appKey)) {
-                blackList.add(appKey);
+            if (blackList != null && blackList.size() > 0 && !blackList.contains(ident)) {
+                blackList.add(ident);
             }
         }
         //清空sp中的key
-        removeSp(lastKey);
+        removeSp(showCountKey);
         //把bean添加到黑名单中
         saveDefaultBlackList(blackList);
     }
@@ -797,7 +796,7 @@ public abstract class BaseAdLoader {
     private void addBlackList(String ident, String updateTime) {
         // The show-count key built here must match the one passed to recordShowCount, so the
         // counter is removed once the ad is blacklisted.
-        String appKey = "selfad" + "_" + adPosition + "_" + ident;
+        String showCountKey = "selfad" + "_" + adPosition + "_" + ident;
         BBLogUtil.e(logTag, "addBlackList appkey =" + ident);
         List<BlackAppBean> blackList;
         // The first entry also records the blacklist creation time. markBlackListCreated writes it
@@ -819,13 +818,13 @@ public abstract class BaseAdLoader {
             }
         }
         //清空sp中的key
-        removeSp(appKey);
+        removeSp(showCountKey);
         //把bean添加到黑名单中
         saveBlackList(blackList);
     }
 
-    protected boolean isDataChanged(String serializeAds) {
-        return !TextUtils.equals(readCachedJson(), serializeAds);
+    protected boolean isDataChanged(String json) {
+        return !TextUtils.equals(readCachedJson(), json);
     }
 
     /**
@@ -847,9 +846,9 @@ public abstract class BaseAdLoader {
      * updated ad can be shown again. Removal goes through the iterator so the list can change
      * while it is being walked.
      */
-    private List<BlackAppBean> mergeBlackList(List<BlackAppBean> blackList, List<GoogleAdDetailBean> blackAdList) {
+    private List<BlackAppBean> mergeBlackList(List<BlackAppBean> blackList, List<GoogleAdDetailBean> adList) {
         try {
-            for (GoogleAdDetailBean bean : blackAdList) {
+            for (GoogleAdDetailBean bean : adList) {
                 Iterator<BlackAppBean> iterator = blackList.iterator();
                 while (iterator.hasNext()) {
                     BlackAppBean blackAppBean = iterator.next();
@@ -878,8 +877,7 @@ public abstract class BaseAdLoader {
         if (blackList == null || blackList.size() == 0) {
             removeSp(blackListKey);
         } else {
-            String json = new Gson().toJson(blackList);
-            putSpString(blackListKey, json);
+            putSpString(blackListKey, new Gson().toJson(blackList));
         }
     }
 
@@ -930,8 +928,7 @@ public abstract class BaseAdLoader {
     }
 
     protected List<GoogleAdDetailBean> loadAdsFromSp(String key) {
-        String json = SpUtil.getString(key, "");
-        return parseAds(json);
+        return parseAds(SpUtil.getString(key, ""));
     }
 
     //清除sp中缓存的内容
@@ -967,7 +964,7 @@ public abstract class BaseAdLoader {
         try {
             adJsonBean = new Gson().fromJson(jsonStr, AdJsonBean.class);
             if (adPosition.equals("19")) {
-                AdSequenceManager.getInstance().addDetails(adJsonBean.getCommon(), 0);
+                AdSequenceManager.getInstance().addDetails(adJsonBean.getCommon(), AdSequenceManager.NORMAL_TYPE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -991,7 +988,7 @@ public abstract class BaseAdLoader {
     //获取图片地址
     String getImagePath(GoogleAdDetailBean googleDetailBean) {
         //优先使用序列帧图片
-        String imagePath = AdSequenceManager.getInstance().getImageUrl(googleDetailBean.getAppKey(), 0);
+        String imagePath = AdSequenceManager.getInstance().getImageUrl(googleDetailBean.getAppKey(), AdSequenceManager.NORMAL_TYPE);
         // Frame 0 of the sequence takes precedence, then the first entry of the image list, then
         // the single image field.
         if (TextUtils.isEmpty(imagePath)) {
@@ -1061,12 +1058,12 @@ public abstract class BaseAdLoader {
     }
 
     // 本地黑名单移除
-    private void removeBlacklisted(List<GoogleAdDetailBean> final_adList) {
+    private void removeBlacklisted(List<GoogleAdDetailBean> adList) {
         List<BlackAppBean> blackAppList = loadBlackList();
         if (blackAppList != null && blackAppList.size() > 0) {
             for (BlackAppBean black : blackAppList) {
-                if (final_adList != null && final_adList.size() > 0) {
-                    Iterator<GoogleAdDetailBean> iterator = final_adList.iterator();
+                if (adList != null && adList.size() > 0) {
+                    Iterator<GoogleAdDetailBean> iterator = adList.iterator();
                     while (iterator.hasNext()) {
                         GoogleAdDetailBean googleAdDetailBean = iterator.next();
                         if (TextUtils.equals(googleAdDetailBean.getIdent(), black.getIdent())) {
@@ -1160,8 +1157,8 @@ public abstract class BaseAdLoader {
      */
     protected void downloadSeqResource(String appKey) {
         String seqDir = GoogleAdPao.getSeqPath(appKey);
-        AdSequenceManager.getInstance().increaseSeq(appKey, 0);
-        String url = AdSequenceManager.getInstance().getImageUrl(appKey, 0);
+        AdSequenceManager.getInstance().increaseSeq(appKey, AdSequenceManager.NORMAL_TYPE);
+        String url = AdSequenceManager.getInstance().getImageUrl(appKey, AdSequenceManager.NORMAL_TYPE);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -1267,8 +1264,7 @@ public abstract class BaseAdLoader {
         if (blackList == null || blackList.size() == 0) {
             removeSp(defaultBlackKey);
         } else {
-            String json = new Gson().toJson(blackList);
-            putSpString(defaultBlackKey, json);
+            putSpString(defaultBlackKey, new Gson().toJson(blackList));
         }
     }
 

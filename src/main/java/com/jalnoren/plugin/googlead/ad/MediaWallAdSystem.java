@@ -97,8 +97,8 @@ public class MediaWallAdSystem extends BaseAdLoader {
     }
 
     @Override
-    protected void downloadSeqResource(String result) {
-        super.downloadSeqResource(result);
+    protected void downloadSeqResource(String appKey) {
+        super.downloadSeqResource(appKey);
     }
 
     /**
@@ -110,8 +110,7 @@ public class MediaWallAdSystem extends BaseAdLoader {
             return null;
         }
         String data = AdManagerPao.getDefaultSelfAdData("19");
-        Gson gson = new Gson();
-        defaultDataList = gson.fromJson(data, new TypeToken<List<DefaultDataBean>>() {
+        defaultDataList = new Gson().fromJson(data, new TypeToken<List<DefaultDataBean>>() {
         }.getType());
         return getDefaultMediaList();
     }

@@ -80,8 +80,7 @@ public class WelcomeAdSystem extends BaseAdLoader {
             return null;
         }
         String data = AdManagerPao.getDefaultSelfAdData("4");
-        Gson gson = new Gson();
-        defaultDataList = gson.fromJson(data, new TypeToken<List<DefaultDataBean>>() {
+        defaultDataList = new Gson().fromJson(data, new TypeToken<List<DefaultDataBean>>() {
         }.getType());
         return getDefaultMediaList();
     }

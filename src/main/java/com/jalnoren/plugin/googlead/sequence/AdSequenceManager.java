@@ -127,8 +127,7 @@ public class AdSequenceManager {
             ArrayMap<String, AdSeqImageBean> maps = type == INSERT_TYPE ? insertImages : normalImages;
             // Each image bean is stored as its own JSON string, keyed by app key.
             for (String key : maps.keySet()) {
-                AdSeqImageBean value = maps.get(key);
-                keyMaps.put(key, new Gson().toJson(value));
+                keyMaps.put(key, new Gson().toJson(maps.get(key)));
             }
             KeyChainUtil.get().writeKeyChainFile(getKeyChainPath(type), keyMaps);
         } catch (Exception e) {
@@ -254,9 +253,9 @@ public class AdSequenceManager {
         }
         // This iterates a snapshot, so entries added to the source list during the loop are not
         // seen in this pass.
-        ArrayList<GoogleAdDetailBean> arrayList = new ArrayList<>(details);
+        ArrayList<GoogleAdDetailBean> snapshot = new ArrayList<>(details);
 
-        for (GoogleAdDetailBean bean : arrayList) {
+        for (GoogleAdDetailBean bean : snapshot) {
             String pack = bean.getAppKey();
             if (TextUtils.isEmpty(pack)) continue;
             // Entries with no app key are skipped. So are entries that have neither a single image
@@ -264,25 +263,25 @@ public class AdSequenceManager {
             if (TextUtils.isEmpty(bean.getImage()) && CollectionUtil.isEmpty(bean.getImageList())) {
                 continue;
             }
-            AdSeqImageBean flag = new AdSeqImageBean();
+            AdSeqImageBean imageBean = new AdSeqImageBean();
             // For insert ads the fallback single image is the app image. For normal ads it is the
             // main image.
             if (type == INSERT_TYPE) {
-                flag.setImage(bean.getAppImage());
+                imageBean.setImage(bean.getAppImage());
             } else {
-                flag.setImage(bean.getImage());
+                imageBean.setImage(bean.getImage());
             }
 
-            flag.setUpdateTime(bean.getUpdateTime());
-            flag.setImageList(bean.getImageList());
+            imageBean.setUpdateTime(bean.getUpdateTime());
+            imageBean.setImageList(bean.getImageList());
             // The new bean replaces the old one first. It is put back to the old value below
             // unless the new update time is strictly later.
-            AdSeqImageBean oldValue = imageMap.put(pack, flag);
+            AdSeqImageBean oldValue = imageMap.put(pack, imageBean);
             if (oldValue != null) { //原来有,比较是否是新的数据
                 // 用最近拉取的数据
                 try {
                     long oldTime = Long.parseLong(oldValue.getUpdateTime());
-                    long newTime = Long.parseLong(flag.getUpdateTime());
+                    long newTime = Long.parseLong(imageBean.getUpdateTime());
                     // Newer data restarts its sequence at 0. With equal or older times the old
                     // bean is kept and the sequence is left unchanged.
                     if (newTime > oldTime) {
@@ -408,8 +407,7 @@ public class AdSequenceManager {
         try {
             HashMap<String, String> allMap = KeyChainUtil.get().readKeyChainFile(getKeyChainPath(type));
             for (String key : allMap.keySet()) {
-                String s = allMap.get(key);
-                AdSeqImageBean bean = new Gson().fromJson(s, AdSeqImageBean.class);
+                AdSeqImageBean bean = new Gson().fromJson(allMap.get(key), AdSeqImageBean.class);
                 transMap.put(key, bean);
             }
         } catch (Exception e) {

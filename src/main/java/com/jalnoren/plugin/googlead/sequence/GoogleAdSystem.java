@@ -114,10 +114,10 @@ public class GoogleAdSystem {
         }
     }
 
-    public String buildAdKey(String appKey) {
-        // Example: platform 2, channel C, language 100, app key "k", scene "0" gives
+    public String buildAdKey(String adPosition) {
+        // Example: platform 2, channel C, language 100, ad position "k", scene "0" gives
         // "2_C_100_k_0".
-        return platform + "_" + App.get().channel + "_" + language + "_" + appKey + "_" + currentScene;
+        return platform + "_" + App.get().channel + "_" + language + "_" + adPosition + "_" + currentScene;
     }
 
     /**
@@ -140,18 +140,18 @@ public class GoogleAdSystem {
         return adId;
     }
 
-    public synchronized void onAdClicked(String appKey, String id, String ext) {
+    public synchronized void onAdClicked(String key, String id, String ext) {
         // The ad type is read from the second "_"-separated segment. Keys with fewer than two
         // segments are ignored.
-        String[] split = appKey.split("_");
+        String[] split = key.split("_");
         if (split.length < 2) {
             return;
         }
         String adType = split[1];
         if (TextUtils.equals("19", adType)) {
-            MediaWallAdSystem.getInstance().onAdClick(appKey, id, ext);
+            MediaWallAdSystem.getInstance().onAdClick(key, id, ext);
         } else if (TextUtils.equals("4", adType)) {
-            WelcomeAdSystem.getInstance().onAdClick(appKey, id, ext);
+            WelcomeAdSystem.getInstance().onAdClick(key, id, ext);
         }
     }
 

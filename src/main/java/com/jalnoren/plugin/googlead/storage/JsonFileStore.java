@@ -59,13 +59,13 @@ public class JsonFileStore {
      * 读取本地json源文件
      */
     public static String readJson(String rootPath) {
-        String fileData = rootPath + "data.json";
+        String filePath = rootPath + "data.json";
         StringBuilder data = new StringBuilder();
         FileInputStream fin = null;
         InputStreamReader reader = null;
         BufferedReader breader = null;
         try {
-            fin = new FileInputStream(fileData);
+            fin = new FileInputStream(filePath);
             reader = new InputStreamReader(fin, "UTF-8");
             breader = new BufferedReader(reader);
             String line;
@@ -73,7 +73,7 @@ public class JsonFileStore {
                 // readLine strips line breaks, so lines are joined with nothing between them.
                 data.append(line);
             }
-            BBLogUtil.e(TAG, "fileData = " + fileData);
+            BBLogUtil.e(TAG, "fileData = " + filePath);
             return data.toString();
         } catch (Exception e) {
             // A missing file or read error falls through and returns whatever was read, an empty

@@ -33,10 +33,10 @@ public class SpStore {
         editor.apply();
     }
 
-    public static String getSeq(String type, String defValue) {
+    public static String getSeq(String key, String defValue) {
         SharedPreferences prefs = getPrefs();
         // Returns defValue when the key was never saved or has been removed.
-        return prefs.getString(type, defValue);
+        return prefs.getString(key, defValue);
     }
 
     public static void removeSeq(String key) {
