@@ -44,7 +44,7 @@ class TouchScaleAnimator {
         fun createBounceAnimations(offsetDelay: Int): MutableList<Animation?> =
             mutableListOf<Animation?>().apply {
                 // 第一阶段动画
-                val stretchAnimation = ScaleAnimation(
+                val squeezeAnimation = ScaleAnimation(
                     1.0f,
                     0.7f,
                     1.0f,
@@ -61,7 +61,7 @@ class TouchScaleAnimator {
                 }
 
                 // 第二阶段动画
-                val shrinkAnimation = ScaleAnimation(
+                val expandAnimation = ScaleAnimation(
                     1.0f,
                     1.69f,
                     1.0f,
@@ -75,11 +75,11 @@ class TouchScaleAnimator {
                     fillAfter = true
                     // Each offset is the sum of the earlier durations. With offsetDelay 0 the
                     // steps start at 0, 150, 392 and 542 ms, ending at 600 ms.
-                    startOffset = (offsetDelay + stretchAnimation.duration).toLong()
+                    startOffset = (offsetDelay + squeezeAnimation.duration).toLong()
                 }
 
                 // 第三阶段动画
-                val express =
+                val shrinkAnimation =
                     ScaleAnimation(
                         1.0f,
                         0.75f,
@@ -92,11 +92,11 @@ class TouchScaleAnimator {
                     ).apply {
                         duration = 150
                         fillAfter = true
-                        startOffset = (offsetDelay + stretchAnimation.duration + shrinkAnimation.duration).toLong()
+                        startOffset = (offsetDelay + squeezeAnimation.duration + expandAnimation.duration).toLong()
                     }
 
                 // 第四阶段动画
-                val bounceAnimate = ScaleAnimation(
+                val bounceAnimation = ScaleAnimation(
                     1.0f,
                     1.13f,
                     1.0f,
@@ -109,14 +109,14 @@ class TouchScaleAnimator {
                     duration = 58
                     fillAfter = true
                     startOffset =
-                        (offsetDelay + stretchAnimation.duration + shrinkAnimation.duration + express.duration).toLong()
+                        (offsetDelay + squeezeAnimation.duration + expandAnimation.duration + shrinkAnimation.duration).toLong()
                 }
 
                 // 添加所有动画到列表
-                add(stretchAnimation)
+                add(squeezeAnimation)
+                add(expandAnimation)
                 add(shrinkAnimation)
-                add(express)
-                add(bounceAnimate)
+                add(bounceAnimation)
             }
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONArray
 import java.io.File
 import java.util.HashMap
 
-internal class NineLogoPresenter2(private val view: NineLogoCallback) : NineLogoPresenter {
+internal class NineLogoPresenterImpl(private val view: NineLogoCallback) : NineLogoPresenter {
 
     private val resultCache: Map<String, MutableList<String>> = HashMap()
     private var mediaPlayer: MediaPlayer? = null

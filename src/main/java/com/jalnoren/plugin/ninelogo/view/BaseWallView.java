@@ -234,8 +234,7 @@ public abstract class BaseWallView extends RelativeLayout {
         if (itemClickListener != null) {
             try {
                 AnalysisManager.recordEvent("E9D95AC56_CC9D_4713_9A98_0AA7F947E13B", "样式四", String.valueOf(position + 1));
-                NineLogoBean bean = beans.get(position);
-                itemClickListener.onItemClick(bean, position);
+                itemClickListener.onItemClick(beans.get(position), position);
             } catch (Exception e) {
                 e.printStackTrace();
             }

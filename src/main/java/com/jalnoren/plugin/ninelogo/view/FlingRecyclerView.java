@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class FlingRecyclerView extends RecyclerView {
-    private int maxFling = 200;
+    private int maxFling = MAX_FLING;
     private static final int MAX_FLING = 200;
 
     public FlingRecyclerView(Context context) {

@@ -1,7 +1,6 @@
 package com.jalnoren.plugin.ninelogo.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -54,8 +53,7 @@ public class LogoTagView extends RelativeLayout {
                     // 本地图片
                     if (loadWithBitmap) {
                         BBLogUtil.e(BaseWallView.TAG, "不使用glide加载图片");
-                        Bitmap bitmap = BitmapUtil.getBitmapFromAssets(path);
-                        iconView.setImageBitmap(bitmap);
+                        iconView.setImageBitmap(BitmapUtil.getBitmapFromAssets(path));
                     } else {
                         BBImageLoader.loadImage(iconView, "file:///android_asset/" + path);
                     }
@@ -68,8 +66,7 @@ public class LogoTagView extends RelativeLayout {
                         if (path.endsWith("gif")) {
                             BBImageLoader.loadImage(iconView, path, R.drawable.app_default_icon_bg);
                         } else {
-                            Bitmap bitmap = BitmapUtil.getBitmapFromPath(path);
-                            iconView.setImageBitmap(bitmap);
+                            iconView.setImageBitmap(BitmapUtil.getBitmapFromPath(path));
                         }
                     } else {
                         BBImageLoader.loadImage(iconView, path, R.drawable.app_default_icon_bg);

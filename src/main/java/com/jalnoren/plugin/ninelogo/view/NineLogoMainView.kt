@@ -16,7 +16,7 @@ import com.jalnoren.managers.GoogleSplashGameLoadingManager
 import com.jalnoren.plugin.ninelogo.R
 import com.jalnoren.plugin.ninelogo.model.NineLogoBean
 import com.jalnoren.plugin.ninelogo.presenter.NineLogoPresenter
-import com.jalnoren.plugin.ninelogo.presenter.NineLogoPresenter2
+import com.jalnoren.plugin.ninelogo.presenter.NineLogoPresenterImpl
 import com.jalnoren.plugin.ninelogo.wall.NineLogoAdReporter
 import com.jalnoren.plugins.pao.GoogleDownloadSoundPao
 import com.jalnoren.plugins.pao.StartupViewPao
@@ -42,7 +42,7 @@ abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean
     private val MSG_ANIM = 1 // 动画消息
     private val delayTime = 3600L // 动画延迟时间
     private val bgSoundPath: String = "sound/boxbg.ogg"
-    private val cickSoundPath: String = "sound/hit.ogg"
+    private val clickSoundPath: String = "sound/hit.ogg"
     /**
      * -1 means no sound started yet, so onPause returns early. -2 means stopped after destroy, so
      * onResume and playBgSounds never play again.
@@ -55,8 +55,8 @@ abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean
      */
     private fun updateAnim() {
         val animSet = AnimationSet(true)
-        val kneadingAnimations = TouchScaleAnimator.createBounceAnimations(0)
-        for (animation in kneadingAnimations) {
+        val bounceAnimations = TouchScaleAnimator.createBounceAnimations(0)
+        for (animation in bounceAnimations) {
             animSet.addAnimation(animation)
         }
         logoView?.startAnimation(animSet)
@@ -80,8 +80,7 @@ abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean
     // 主逻辑
 
     init {
-        // -1 is MATCH_PARENT for both width and height.
-        addView(getContentView(), LayoutParams(-1, -1)) // 添加基础内容布局
+        addView(getContentView(), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) // 添加基础内容布局
         // Runs during construction, so a subclass's onListLoaded or onLoadingFinished sees its own
         // properties not yet initialized.
         if (dataSet.isNullOrEmpty()) { // 请求的数据为空，直接加载游戏
@@ -99,11 +98,11 @@ abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean
      * 创建内容布局
      */
     private fun getContentView(): View? {
-        val from = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         contentView = if (App.get().isScreenVertical) {
-            from.inflate(R.layout.nine_logo_vertical_activity, null)
+            inflater.inflate(R.layout.nine_logo_vertical_activity, null)
         } else {
-            from.inflate(R.layout.nine_logo_activity, null)
+            inflater.inflate(R.layout.nine_logo_activity, null)
         }
         initViews()
         return contentView
@@ -134,7 +133,7 @@ abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean
             // then.
             itemClickHandler!!.showAd(context, item, pos)
         }
-        itemClickHandler = NineLogoPresenter2(this)
+        itemClickHandler = NineLogoPresenterImpl(this)
     }
 
     /**
@@ -250,7 +249,7 @@ abstract class NineLogoMainView(context: Context, var dataSet: List<NineLogoBean
     private fun playClickSound() {
         ThreadManager.run {
             try {
-                MediaPlayerUtil.getInstance().playSound(cickSoundPath, false)
+                MediaPlayerUtil.getInstance().playSound(clickSoundPath, false)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -138,7 +138,7 @@ public class PageLogoWallView extends BaseWallView {
     }
 
     private int getItemLayout(int viewType) {
-        // View type 0 (TYPE_HEAD, every position where position % pageSize == 0) gets the six-slot
+        // View type 0 (TYPE_HEAD, every position where position % pageCount == 0) gets the six-slot
         // layout while sixPageIndex keeps its default of 0.
         return viewType == sixPageIndex ? R.layout.wall_layout_item_page_six : R.layout.wall_layout_item_page_nine;
     }
@@ -259,9 +259,9 @@ public class PageLogoWallView extends BaseWallView {
      * Sums the sizes of the first n pages, e.g. sumPageSizes(2) = 6 + 9 = 15. A missing entry
      * makes the whole result 0.
      */
-    private int sumPageSizes(int pageSize) {
+    private int sumPageSizes(int pages) {
         int sum = 0;
-        for (int i = 0; i < pageSize; i++) {
+        for (int i = 0; i < pages; i++) {
             try {
                 sum += pageSizes.get(String.valueOf(i));
             } catch (Exception e) {
@@ -300,8 +300,7 @@ public class PageLogoWallView extends BaseWallView {
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                     if (manager instanceof LinearLayoutManager) {
-                        int position = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
-                        currentPage = position;
+                        currentPage = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
                     }
                 }
             }
@@ -400,26 +399,26 @@ public class PageLogoWallView extends BaseWallView {
     }
 
     /**
-     * pageSize here is the number of real pages, i.e. pageCount, not items per page.
+     * pageCount here is the number of real pages, copied from the wall when the adapter is built.
      */
     private class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder> {
-        private final int pageSize;
+        private final int pageCount;
 
-        public PageAdapter(int pageSize) {
-            this.pageSize = pageSize;
+        public PageAdapter(int pageCount) {
+            this.pageCount = pageCount;
         }
 
         private static final int TYPE_HEAD = 0;
         private static final int TYPE_ITEM = 1;
 
         @Override
-        public PageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new PageViewHolder(createPageView(viewGroup, i));
+        public PageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new PageViewHolder(createPageView(viewGroup, viewType));
         }
 
         @Override
         public int getItemViewType(int position) {
-            if (position % pageSize == 0) {
+            if (position % pageCount == 0) {
                 return TYPE_HEAD;
             } else {
                 return TYPE_ITEM;
@@ -429,7 +428,7 @@ public class PageLogoWallView extends BaseWallView {
         @Override
         public int getItemCount() {
             // Must stay equal to totalItems, which scrollPage uses as the end of the list.
-            return limitPage ? pageSize : pageSize * 50;
+            return limitPage ? pageCount : pageCount * 50;
         }
 
         @Override
@@ -444,7 +443,7 @@ public class PageLogoWallView extends BaseWallView {
          */
         private void bindPage(View view, int position) {
             try {
-                int index = position % pageSize;
+                int index = position % pageCount;
                 // Uses the same position % pageCount mapping as index, so the slot count matches
                 // the page.
                 int viewCount = getPageSize(position);

@@ -181,7 +181,7 @@ public class WallDataManager {
         }
         DownloadManager.downloadImage(downloadUrl, fileName, new IconDownloadListener() {
             @Override
-            public void onCompleted(boolean b) {
+            public void onCompleted(boolean success) {
                 LogUtil.w(TAG, "文件下载完毕");
             }
         });

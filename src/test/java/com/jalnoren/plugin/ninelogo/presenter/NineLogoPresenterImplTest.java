@@ -22,9 +22,9 @@ import java.util.List;
 
 /** A wall tile's click: offline it tells the child (Chinese: toast, else the no-network screen); online it opens the market (or the tile's address). */
 @RunWith(RobolectricTestRunner.class)
-public class NineLogoPresenter2Test {
+public class NineLogoPresenterImplTest {
 
-    private final NineLogoPresenter2 presenter = new NineLogoPresenter2(new NineLogoCallback() {
+    private final NineLogoPresenterImpl presenter = new NineLogoPresenterImpl(new NineLogoCallback() {
         @Override
         public void onListLoaded(List<NineLogoBean> list) {
         }
