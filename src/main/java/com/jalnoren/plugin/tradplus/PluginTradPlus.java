@@ -8,6 +8,7 @@ import com.jalnoren.base.AppModule;
 import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IAdvertising;
+import com.jalnoren.managers.AdManager;
 import com.jalnoren.plugin.tradplus.adapter.InterstitialAdapter;
 import com.jalnoren.plugin.tradplus.adapter.NativeAdapter;
 import com.jalnoren.plugin.tradplus.adapter.RewardAdapter;
@@ -78,9 +79,9 @@ public class PluginTradPlus extends AppModule<IAdvertising> implements IAdvertis
     @Override
     public boolean checkAd(AdConfigItemBean item) {
         // initAd rejects any format outside these three before it does anything else.
-        return TextUtils.equals(item.getAdFormat(), "2")
-                || TextUtils.equals(item.getAdFormat(), "4")
-                || TextUtils.equals(item.getAdFormat(), "5");
+        return TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_INTERSTITIAL)
+                || TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_REWARD)
+                || TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_NATIVE);
     }
 
     /**
@@ -121,7 +122,7 @@ public class PluginTradPlus extends AppModule<IAdvertising> implements IAdvertis
         }
         // "正常" is reported only after all three checks pass.
         callback.sendUmAdKey(item, "正常");
-        if (TextUtils.equals(item.getAdFormat(), "2")) { // 插页
+        if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_INTERSTITIAL)) { // 插页
             // An existing adapter for this unit id is reused and initialised again, not replaced.
             InterstitialAdapter adapter = inMap.get(item.getAdUnitId());
             if (adapter == null) {
@@ -130,7 +131,7 @@ public class PluginTradPlus extends AppModule<IAdvertising> implements IAdvertis
             adapter.init(item, callback);
             inMap.put(item.getAdUnitId(), adapter);
             return true;
-        } else if (TextUtils.equals(item.getAdFormat(), "4")) { //激励
+        } else if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_REWARD)) { //激励
             RewardAdapter adapter = rvMap.get(item.getAdUnitId());
             if (adapter == null) {
                 adapter = new RewardAdapter();
@@ -138,7 +139,7 @@ public class PluginTradPlus extends AppModule<IAdvertising> implements IAdvertis
             adapter.init(item, callback);
             rvMap.put(item.getAdUnitId(), adapter);
             return true;
-        } else if (TextUtils.equals(item.getAdFormat(), "5")) { //原生
+        } else if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_NATIVE)) { //原生
             NativeAdapter adapter = unMap.get(item.getAdUnitId());
             if (adapter == null) {
                 adapter = new NativeAdapter();
@@ -153,17 +154,17 @@ public class PluginTradPlus extends AppModule<IAdvertising> implements IAdvertis
     @Override
     public boolean isLoaded(AdConfigItemBean item) {
         // Returns false if initAd never created an adapter for this unit id and format.
-        if (TextUtils.equals(item.getAdFormat(), "2")) { // 插页
+        if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_INTERSTITIAL)) { // 插页
             InterstitialAdapter adapter = inMap.get(item.getAdUnitId());
             if (adapter != null) {
                 return adapter.isLoaded();
             }
-        } else if (TextUtils.equals(item.getAdFormat(), "4")) { //激励
+        } else if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_REWARD)) { //激励
             RewardAdapter adapter = rvMap.get(item.getAdUnitId());
             if (adapter != null) {
                 return adapter.isLoaded();
             }
-        } else if (TextUtils.equals(item.getAdFormat(), "5")) { //原生
+        } else if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_NATIVE)) { //原生
             NativeAdapter adapter = unMap.get(item.getAdUnitId());
             if (adapter != null) {
                 return adapter.isLoaded();
@@ -175,17 +176,17 @@ public class PluginTradPlus extends AppModule<IAdvertising> implements IAdvertis
     @Override
     public boolean show(AdConfigItemBean item, Callback callback) {
         // Returns false, and leaves the callback unused, when no adapter exists for this item.
-        if (TextUtils.equals(item.getAdFormat(), "2")) { // 插页
+        if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_INTERSTITIAL)) { // 插页
             InterstitialAdapter adapter = inMap.get(item.getAdUnitId());
             if (adapter != null) {
                 return adapter.show(callback);
             }
-        } else if (TextUtils.equals(item.getAdFormat(), "4")) { //激励
+        } else if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_REWARD)) { //激励
             RewardAdapter adapter = rvMap.get(item.getAdUnitId());
             if (adapter != null) {
                 return adapter.show(callback);
             }
-        } else if (TextUtils.equals(item.getAdFormat(), "5")) { //原生
+        } else if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_NATIVE)) { //原生
             NativeAdapter adapter = unMap.get(item.getAdUnitId());
             if (adapter != null) {
                 return adapter.show(callback);
@@ -197,17 +198,17 @@ public class PluginTradPlus extends AppModule<IAdvertising> implements IAdvertis
     @Override
     public void removeCallback(AdConfigItemBean item, Callback callback) {
         // Does nothing if no adapter exists for this item.
-        if (TextUtils.equals(item.getAdFormat(), "2")) { // 插页
+        if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_INTERSTITIAL)) { // 插页
             InterstitialAdapter adapter = inMap.get(item.getAdUnitId());
             if (adapter != null) {
                 adapter.removeCallback(item, callback);
             }
-        } else if (TextUtils.equals(item.getAdFormat(), "4")) { //激励
+        } else if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_REWARD)) { //激励
             RewardAdapter adapter = rvMap.get(item.getAdUnitId());
             if (adapter != null) {
                 adapter.removeCallback(item, callback);
             }
-        } else if (TextUtils.equals(item.getAdFormat(), "5")) { //原生
+        } else if (TextUtils.equals(item.getAdFormat(), AdManager.FORMAT_NATIVE)) { //原生
             NativeAdapter adapter = unMap.get(item.getAdUnitId());
             if (adapter != null) {
                 adapter.removeCallback(item, callback);

@@ -169,7 +169,7 @@ public class PluginMagicViewTest {
         assertFalse(logged("StandIn", "code=8118"));
 
         SpUtil.putBoolean(BBPayHelper.KEY_NO_AD, true);
-        AppModuleManager.get().onActivityResult(activity, 9009, 1, null);
+        AppModuleManager.get().onActivityResult(activity, PluginMagicView.REQUEST_PURCHASE_REFRESH, 1, null);
         icon.performClick();
         assertEquals(App.get().getString(R.string.magic_view_purchases_own_tip), ShadowToast.getTextOfLatestToast());
 

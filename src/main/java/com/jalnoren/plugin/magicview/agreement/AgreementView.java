@@ -5,6 +5,7 @@ import android.view.View;
 import com.jalnoren.app.App;
 import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.managers.WebAgreementManager;
+import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.utils.PluginUtil;
 import com.sinyee.jalnoren.utils.HandlerUtil;
@@ -23,14 +24,13 @@ public class AgreementView {
         view.setOnClickListener(this::onViewClicked);
     }
 
-    private void onViewClicked(View view1) {
-        boolean isScreenVertical = App.get().isCurScreenVertical;
+    private void onViewClicked(View clickedView) {
         // Portrait opens the agreement directly after a short delay. Landscape shows verification
         // first.
-        if (isScreenVertical) {
+        if (App.get().isCurScreenVertical) {
             showAgreementDelayed();
         } else {
-            VerifyPao.showVerify(1, 8121, "");
+            VerifyPao.showVerify(1, PluginMagicView.REQUEST_AGREEMENT, "");
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.jalnoren.app.App;
 import com.jalnoren.config.ConfigConstants;
 import com.jalnoren.config.ConfigManager;
+import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.magicview.bean.ContactPushIconBean;
 import com.jalnoren.plugins.pao.GooglePlayPurchasesPao;
 import com.jalnoren.plugins.pao.VerifyPao;
@@ -117,7 +118,7 @@ public class ContactPushIconController {
 
         // When verification is configured, the URL is not opened directly from here.
         if (iconBean != null && iconBean.showVerify()) {
-            VerifyPao.showVerify(1, 8122, "");
+            VerifyPao.showVerify(1, PluginMagicView.REQUEST_PUSH_ICON, "");
         } else {
             openIconUrl();
         }

@@ -28,7 +28,7 @@ public class StartWindowsController {
     public static final String START_WINDOWS_CHANNEL = "StartWindowsLinksManger";
 
     private PluginMagicView magicView;
-    private Observable<String> subscription;
+    private Observable<String> eventObservable;
 
     /**
      * Subscribing before checkUpdate ensures the handler is registered before
@@ -36,7 +36,7 @@ public class StartWindowsController {
      */
     public StartWindowsController(PluginMagicView magicView) {
         this.magicView = magicView;
-        subscribe2();
+        subscribe();
         checkUpdate();
     }
 
@@ -66,10 +66,10 @@ public class StartWindowsController {
         }
     }
 
-    private void subscribe2() {
+    private void subscribe() {
         // unsubscribe must pass this same Observable back to unregister.
-        subscription = RxBus.get().register(START_WINDOWS_CHANNEL, String.class);
-        subscription
+        eventObservable = RxBus.get().register(START_WINDOWS_CHANNEL, String.class);
+        eventObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureDrop()
                 .doOnError(new Action1<Throwable>() {
@@ -82,8 +82,8 @@ public class StartWindowsController {
     }
 
     public void unsubscribe() {
-        if (subscription != null) {
-            RxBus.get().unregister(START_WINDOWS_CHANNEL, subscription);
+        if (eventObservable != null) {
+            RxBus.get().unregister(START_WINDOWS_CHANNEL, eventObservable);
         }
     }
 

@@ -29,8 +29,7 @@ public class UnifiedNativeAdActivity extends BaseAppActivity {
 
     @Override
     protected View initContentView() {
-        View view = View.inflate(UnifiedNativeAdActivity.this, R.layout.plugin_tradplus_activity_unified_native_ad, null);
-        return view;
+        return View.inflate(UnifiedNativeAdActivity.this, R.layout.plugin_tradplus_activity_unified_native_ad, null);
     }
 
 
@@ -43,7 +42,7 @@ public class UnifiedNativeAdActivity extends BaseAppActivity {
             super.finish();
             return;
         }
-        adContainer = (FrameLayout) findViewById(R.id.rootLayout);
+        adContainer = findViewById(R.id.rootLayout);
         try {
             // A failure while showing the ad closes the page, and the ad with it.
             adapter.getNativeAd().showAd(adContainer, R.layout.plugin_tradplus_layout_native_interstitial, "");

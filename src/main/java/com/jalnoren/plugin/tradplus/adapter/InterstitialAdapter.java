@@ -13,14 +13,14 @@ import com.tradplus.ads.open.interstitial.TPInterstitial;
  * Desc: 插屏广告
  */
 public class InterstitialAdapter extends BaseAdvertisingAdapter {
-    /**
-     * Falls back to an empty unit id when no ad config is assigned, so the SDK constructor never
-     * gets null.
-     */
     private static final String sourceName = "TradPlus";
 
     private TPInterstitial interstitialAd;
 
+    /**
+     * Falls back to an empty unit id when no ad config is assigned, so the SDK constructor never
+     * gets null.
+     */
     private String getAdUnitId() {
         if (mData != null) {
             return mData.getAdUnitId();

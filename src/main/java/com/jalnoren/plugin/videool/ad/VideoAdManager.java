@@ -38,7 +38,7 @@ public class VideoAdManager {
     private MaterialBean bgPaster;
     private MaterialBean prePaster;
     private MaterialBean pausePaster;
-    private boolean preVerified, postVerified;
+    private boolean preVerified, pauseVerified;
 
 
     /**
@@ -47,7 +47,7 @@ public class VideoAdManager {
     public void loadMaterials() {
         // Reset before the network check, so every load, even offline, makes the next action click
         // ask for verification again.
-        preVerified = postVerified = false;
+        preVerified = pauseVerified = false;
 
         // Offline, the pasters from an earlier load are kept.
         if (!NetUtil.isNetActive()) {
@@ -106,10 +106,10 @@ public class VideoAdManager {
         if (!materialDir.exists() || !materialDir.isDirectory()) {
             return paths;
         }
-        File[] subDirs = materialDir.listFiles();
-        if (subDirs.length > 0) {//获取图片路径与音频路径
-            for (File subDir : subDirs) {
-                String filePath = subDir.getAbsolutePath();
+        File[] files = materialDir.listFiles();
+        if (files.length > 0) {//获取图片路径与音频路径
+            for (File file : files) {
+                String filePath = file.getAbsolutePath();
                 // Matched by substring of the name, so "x.png.tmp" also counts; when several files
                 // match, the last one listed wins and listing order is not fixed.
                 String fileName = filePath.substring(filePath.lastIndexOf("/"));
@@ -135,7 +135,7 @@ public class VideoAdManager {
         // the generic action.
         if (BusinessAdUtil.isNoAction(paster.getOpenType())) {//空动作
             //不执行任何操作
-        } else if ("1".equals(paster.getOpenType())) {//点击跳转先验证，再跳转应用市场
+        } else if (BusinessAdUtil.OPEN_MARKET.equals(paster.getOpenType())) {//点击跳转先验证，再跳转应用市场
             verifyAndOpenMarket(ad, paster);
         } else {
             verifyAndOpenAction(paster);
@@ -157,7 +157,7 @@ public class VideoAdManager {
 
         // Open type "0" skips only this event; the position-specific click event above is always
         // sent.
-        if (!"0".equals(paster.getOpenType())) {
+        if (!BusinessAdUtil.OPEN_NONE.equals(paster.getOpenType())) {
             AnalysisManager.recordEvent(pasterEventId, BusinessAdUtil.getOpenTypeString(paster.getOpenType()), ad.getAdId());
         }
     }
@@ -232,11 +232,11 @@ public class VideoAdManager {
 
                     }
                 });
-            } else if (TextUtils.equals("2", paster.getPosition()) && !postVerified) {
+            } else if (TextUtils.equals("2", paster.getPosition()) && !pauseVerified) {
                 VerifyPao.showVerify(1, 8116, "16", new VerifyListener() {
                     @Override
                     public void verifySuccessful() {
-                        postVerified = true;
+                        pauseVerified = true;
                         openAd(paster);
                     }
 

@@ -70,9 +70,8 @@ public class VideoOlAdapter extends BaseAdapter<VideoOlItemBean> {
             tv_name.setTextColor(tv_name.getResources().getColor(R.color.color_video_list_tv));
         }
 
-        boolean isHot = itemBean.isHot();
         // Hot takes priority over new; an item that is both shows only the hot tag.
-        if (isHot) {
+        if (itemBean.isHot()) {
             ImageLoaderManager.getInstance().loadImage(iv_tag,
                     R.mipmap.icon_video_tag_hot,
                     new ImageLoadConfig.Builder()
@@ -80,8 +79,7 @@ public class VideoOlAdapter extends BaseAdapter<VideoOlItemBean> {
                             .build());
             iv_tag.setVisibility(View.VISIBLE);
         } else {
-            boolean isNew = itemBean.isNew();
-            if (isNew) {
+            if (itemBean.isNew()) {
                 ImageLoaderManager.getInstance().loadImage(iv_tag,
                         R.mipmap.icon_video_tag_new,
                         new ImageLoadConfig.Builder()
