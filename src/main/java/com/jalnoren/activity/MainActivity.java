@@ -64,7 +64,7 @@ public class MainActivity extends BaseAppActivity {
         FrameLayout root = new FrameLayout(this);
         UnityPlayer game = new UnityPlayer(this);
         game.setId(R.id.main_game_view);
-        root.addView(game, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(game, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView splash = new TextView(this);
         splash.setId(R.id.main_splash_view);
         splash.setText(R.string.app_name);
@@ -72,7 +72,7 @@ public class MainActivity extends BaseAppActivity {
         splash.setGravity(Gravity.CENTER);
         splash.setBackgroundColor(Color.WHITE);
         splash.setClickable(true);
-        root.addView(splash, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(splash, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
     }
 

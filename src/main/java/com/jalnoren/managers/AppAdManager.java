@@ -66,7 +66,7 @@ public class AppAdManager {
             return;
         }
         Context context = activity != null ? activity : App.get();
-        Intent intent = new Intent(context, CommonWebViewActivity.class).putExtra("url", url);
+        Intent intent = new Intent(context, CommonWebViewActivity.class).putExtra(CommonWebViewActivity.EXTRA_URL, url);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -48,7 +48,7 @@ public class GoogleSplashGameLoadingManager {
         text.setText(R.string.shell_game_loading);
         text.setTextColor(Color.WHITE);
         loading.addView(text);
-        content.addView(loading, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         HandlerUtil.postTaskDelay(() -> hideLoading(activity), GAME_LOAD_MS);
     }
 

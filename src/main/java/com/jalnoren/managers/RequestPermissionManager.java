@@ -20,7 +20,7 @@ public class RequestPermissionManager {
     }
 
     public static void requestPermissions(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> missing = new ArrayList<>();
