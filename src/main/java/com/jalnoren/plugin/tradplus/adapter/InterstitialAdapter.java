@@ -33,7 +33,7 @@ public class InterstitialAdapter extends BaseAdvertisingAdapter {
         // The SDK object and its listener are created once and reused; later init calls only start
         // another load on the same instance.
         if (interstitialAd == null) {
-            interstitialAd = new com.tradplus.ads.open.interstitial.TPInterstitial(App.get().getCurAct(), getAdUnitId());
+            interstitialAd = new TPInterstitial(App.get().getCurAct(), getAdUnitId());
             interstitialAd.setAdListener(adListener);
         }
         interstitialAd.loadAd();

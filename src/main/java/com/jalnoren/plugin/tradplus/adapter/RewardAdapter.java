@@ -28,7 +28,7 @@ public class RewardAdapter extends BaseAdvertisingAdapter {
         // Cleared on every load so a flag from an earlier ad does not carry over.
         this.rewarded = false;
         if (rewardAd == null) {
-            rewardAd = new com.tradplus.ads.open.reward.TPReward(App.get().getCurAct(), getAdUnitId());
+            rewardAd = new TPReward(App.get().getCurAct(), getAdUnitId());
             rewardAd.setAdListener(adListener);
         }
         rewardAd.loadAd();
