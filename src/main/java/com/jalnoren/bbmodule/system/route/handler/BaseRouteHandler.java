@@ -15,8 +15,6 @@ import java.util.List;
 /**
  * Base of the route handlers. The router calls {@link #handle}; each handler overrides
  * {@link #dispatch}, calls super (which stores the request) and switches on the action.
- * The handlers use three vocabularies for the same operations: each operation has one
- * implementation here and the other names delegate to it.
  */
 public abstract class BaseRouteHandler {
 
@@ -41,7 +39,7 @@ public abstract class BaseRouteHandler {
         this.request = request;
     }
 
-    // region read params (one implementation each)
+    // region read params
 
     private Object opt(String key) {
         if (request == null || request.params == null || key == null) {
@@ -135,33 +133,9 @@ public abstract class BaseRouteHandler {
         return getString("path");
     }
 
-    protected String getStringParam(String key) {
-        return getString(key);
-    }
-
-    protected int getIntParam(String key, int def) {
-        return getIntOrDefault(key, def);
-    }
-
-    protected long getLongParam(String key, long def) {
-        return getLongOrDefault(key, def);
-    }
-
-    protected boolean getBooleanParam(String key, boolean def) {
-        return getBooleanOrDefault(key, def);
-    }
-
-    protected String getParam(String key) {
-        return getString(key);
-    }
-
-    protected String getParamOrDefault(String key, String def) {
-        return getStringOrDefault(key, def);
-    }
-
     // endregion
 
-    // region send results (one implementation each)
+    // region send results
 
     protected void sendResult(RouteResult result) {
         RouteRequest current = request;
@@ -181,23 +155,7 @@ public abstract class BaseRouteHandler {
         replyValue(parsed != null ? parsed : json);
     }
 
-    protected void replyResult(RouteResult result) {
-        sendResult(result);
-    }
-
-    protected void callbackBoolean(boolean value) {
-        replyValue(value);
-    }
-
     protected void replyBoolean(boolean value) {
-        replyValue(value);
-    }
-
-    protected void returnBoolean(boolean value) {
-        replyValue(value);
-    }
-
-    protected void callbackString(String value) {
         replyValue(value);
     }
 
@@ -205,40 +163,16 @@ public abstract class BaseRouteHandler {
         replyValue(value);
     }
 
-    protected void returnString(String value) {
+    protected void replyLong(long value) {
         replyValue(value);
     }
 
-    protected void callbackLong(long value) {
+    protected void replyInt(int value) {
         replyValue(value);
     }
 
-    protected void returnLong(long value) {
+    protected void replyDouble(double value) {
         replyValue(value);
-    }
-
-    protected void returnInt(int value) {
-        replyValue(value);
-    }
-
-    protected void returnDouble(double value) {
-        replyValue(value);
-    }
-
-    protected void callbackList(List<String> list) {
-        replyValue(list);
-    }
-
-    protected void callbackState(Object state) {
-        replyValue(state);
-    }
-
-    protected void replyId(Object id) {
-        replyValue(id);
-    }
-
-    protected void callbackJson(String json) {
-        replyJson(json);
     }
 
     protected void replyInfo(Object info) {

@@ -150,7 +150,7 @@ public class GameRouteHandler extends BaseRouteHandler {
 
     private void checkBanner() {
         // Returns the ad manager's answer directly.
-        callbackBoolean(AdManagerPao.checkBanner());
+        replyBoolean(AdManagerPao.checkBanner());
     }
 
     private void removeGameNativeAd() {
@@ -184,7 +184,7 @@ public class GameRouteHandler extends BaseRouteHandler {
                     LayoutUtil.float2Int(y * screenHeight),
                     LayoutUtil.float2Int(width * screenWidth),
                     LayoutUtil.float2Int(height * screenHeight));
-            callbackBoolean(isSuccess);
+            replyBoolean(isSuccess);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             sendResult(RouteResult.paramError());
@@ -193,7 +193,7 @@ public class GameRouteHandler extends BaseRouteHandler {
 
     private void isGameNativeAdLoad() {
         // Returns the ad manager's load state as a boolean.
-        callbackBoolean(AdManagerPao.isGameNativeAdLoad());
+        replyBoolean(AdManagerPao.isGameNativeAdLoad());
 
     }
     // endregion

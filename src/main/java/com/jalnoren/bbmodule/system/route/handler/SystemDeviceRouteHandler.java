@@ -213,27 +213,27 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
     }
 
     private void getMetaData() {
-        String key = getParam("key");
+        String key = getString("key");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
         }
-        String paramType = getParamOrDefault("parmType", "string").toLowerCase(Locale.ENGLISH);
+        String paramType = getStringOrDefault("parmType", "string").toLowerCase(Locale.ENGLISH);
         switch (paramType) {
             case "string":
-                returnString(App.get().METADATA.getString(key, ""));
+                replyString(App.get().METADATA.getString(key, ""));
                 break;
             case "int":
-                returnInt(App.get().METADATA.getInt(key, 0));
+                replyInt(App.get().METADATA.getInt(key, 0));
                 break;
             case "long":
-                returnLong(App.get().METADATA.getLong(key, 0L));
+                replyLong(App.get().METADATA.getLong(key, 0L));
                 break;
             case "double":
-                returnDouble(App.get().METADATA.getDouble(key, 0.0));
+                replyDouble(App.get().METADATA.getDouble(key, 0.0));
                 break;
             case "boolean":
-                returnBoolean(App.get().METADATA.getBoolean(key, false));
+                replyBoolean(App.get().METADATA.getBoolean(key, false));
                 break;
         }
     }
@@ -244,72 +244,72 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
     }
 
     private void getDebug() {
-        returnBoolean(PlatformSystem.getDebug());
+        replyBoolean(PlatformSystem.getDebug());
     }
 
     private void getLanguage() {
-        returnString(PlatformSystem.getLanguage());
+        replyString(PlatformSystem.getLanguage());
     }
 
     private void getVersionName() {
-        returnString(PlatformSystem.getVersionName());
+        replyString(PlatformSystem.getVersionName());
     }
 
     private void getPackageName() {
-        returnString(PlatformSystem.getPackageName());
+        replyString(PlatformSystem.getPackageName());
     }
 
     private void getCountry() {
-        returnString(PlatformSystem.getCountry());
+        replyString(PlatformSystem.getCountry());
     }
 
     private void getLocalMacAddress() {
-        returnString(PlatformSystem.getLocalMacAddress());
+        replyString(PlatformSystem.getLocalMacAddress());
     }
 
     private void isTablet() {
-        returnBoolean(PlatformSystem.isTablet());
+        replyBoolean(PlatformSystem.isTablet());
     }
 
     private void getDeviceModel() {
-        returnString(PlatformSystem.getDeviceModel());
+        replyString(PlatformSystem.getDeviceModel());
     }
 
     private void getAndroidId() {
-        returnString(PlatformSystem.getAndroidId());
+        replyString(PlatformSystem.getAndroidId());
     }
 
     private void getCarrier() {
-        returnString(PlatformSystem.getCarrier());
+        replyString(PlatformSystem.getCarrier());
     }
 
     private void getOldDeviceId() {
-        returnString(PlatformSystem.getDeviceId());
+        replyString(PlatformSystem.getDeviceId());
     }
 
     private void getNewDeviceId() {
-        returnString(AiolosAnalytics.get().getAndroidId(App.get()));
+        replyString(AiolosAnalytics.get().getAndroidId(App.get()));
     }
 
     private void getSDTotalSize() {
-        returnString(PlatformSystem.getSDTotalSize());
+        replyString(PlatformSystem.getSDTotalSize());
     }
 
     private void getSDCardAvailableSize() {
-        returnString(PlatformSystem.getSDAvailableSize());
+        replyString(PlatformSystem.getSDAvailableSize());
     }
 
     private void getSDCardPath() {
-        returnString(PlatformSystem.getSDCardPath());
+        replyString(PlatformSystem.getSDCardPath());
     }
 
     private void getDeviceInfo() {
-        returnString(PlatformSystem.getDeviceInfo());
+        replyString(PlatformSystem.getDeviceInfo());
     }
 
     private void getStringForKey() {
-        String key = getParamOrDefault("key", "");
-        String paramType = getParamOrDefault("parmType", "string");
+        String key = getStringOrDefault("key", "");
+        String paramType = getStringOrDefault("parmType", "string");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
@@ -317,19 +317,19 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
         paramType = paramType.toLowerCase(Locale.ENGLISH);
         switch (paramType) {
             case "string":
-                returnString(SpUtil.getString(key, ""));
+                replyString(SpUtil.getString(key, ""));
                 break;
             case "int":
-                returnInt(SpUtil.getInt(key, 0));
+                replyInt(SpUtil.getInt(key, 0));
                 break;
             case "long":
-                returnLong(SpUtil.getLong(key, 0L));
+                replyLong(SpUtil.getLong(key, 0L));
                 break;
             case "double":
-                returnDouble(SpUtil.getFloat(key, 0f));
+                replyDouble(SpUtil.getFloat(key, 0f));
                 break;
             case "boolean":
-                returnBoolean(SpUtil.getBoolean(key, false));
+                replyBoolean(SpUtil.getBoolean(key, false));
                 break;
         }
     }
@@ -338,8 +338,8 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
      * 存储keychain
      */
     private void setKeyChain() {
-        String key = getParamOrDefault("key", "");
-        String value = getParamOrDefault("value", "");
+        String key = getStringOrDefault("key", "");
+        String value = getStringOrDefault("value", "");
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             sendResult(RouteResult.invalidParams());
             return;
@@ -349,16 +349,16 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
     }
 
     private void getKeyChain() {
-        String key = getParamOrDefault("key", "");
+        String key = getStringOrDefault("key", "");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
         }
-        returnString(PlatformSystem.getKeyChain(key));
+        replyString(PlatformSystem.getKeyChain(key));
     }
 
     private void deleteKeyChain() {
-        String key = getParamOrDefault("key", "");
+        String key = getStringOrDefault("key", "");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
@@ -368,14 +368,14 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
     }
 
     private void getGUID() {
-        returnString(PlatformSystem.getGUID());
+        replyString(PlatformSystem.getGUID());
     }
 
     private void getGamePatchPath() {
-        String version = getParamOrDefault("version", "");
+        String version = getStringOrDefault("version", "");
         if (!App.get().u3d) {
             if (TextUtils.isEmpty(version)) {
-                returnString("");
+                replyString("");
                 return;
             }
             String oldGameVersion = SpUtil.getString("game2dversion", "");
@@ -386,7 +386,7 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
                 SpUtil.putString("game2dversion", version);
             }
         }
-        returnString(HotFixPao.getGamePatchPath());
+        replyString(HotFixPao.getGamePatchPath());
     }
 
     private void exitGameForSuperApp() {
@@ -399,8 +399,8 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
      */
 
     private void setSharedPreferences() {
-        String key = getParamOrDefault("key", "");
-        String value = getParamOrDefault("value", "");
+        String key = getStringOrDefault("key", "");
+        String value = getStringOrDefault("value", "");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
@@ -410,16 +410,16 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
     }
 
     private void getSharedPreferences() {
-        String key = getParamOrDefault("key", "");
+        String key = getStringOrDefault("key", "");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
         }
-        returnString(SpUtil.getString(key, ""));
+        replyString(SpUtil.getString(key, ""));
     }
 
     private void removeSharedPreferences() {
-        String key = getParamOrDefault("key", "");
+        String key = getStringOrDefault("key", "");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
@@ -434,8 +434,8 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
 
     // 设置
     private void setAKeyChain() {
-        String key = getParam("key");
-        String value = getParam("value");
+        String key = getString("key");
+        String value = getString("value");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
@@ -446,22 +446,22 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
 
     // 获取
     private void getAKeyChain() {
-        String key = getParam("key");
+        String key = getString("key");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
         }
-        returnString(KeyChainProxy.get().platformGetExtra(key, "", getPlatform()));
+        replyString(KeyChainProxy.get().platformGetExtra(key, "", getPlatform()));
     }
 
     // 获取全部
     private void getAllAKeyChain() {
-        returnString(KeyChainProxy.get().getAllData());
+        replyString(KeyChainProxy.get().getAllData());
     }
 
     // 删除
     private void removeAKeyChainKey() {
-        String key = getParam("key");
+        String key = getString("key");
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.invalidParams());
             return;
@@ -471,7 +471,7 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
     }
 
     private void getChannel() {
-        returnString(ChannelUtil.getModificationChannel());
+        replyString(ChannelUtil.getModificationChannel());
     }
 
     /**
@@ -480,7 +480,7 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
     private void getSchemeUrlParams() {
         String schemeUrlParams = SpUtil.getString("SCHEME_URL_PARAMS", "");
         SpUtil.putString("SCHEME_URL_PARAMS", "");
-        returnString(schemeUrlParams);
+        replyString(schemeUrlParams);
     }
 
     /**
@@ -504,7 +504,7 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
             sendResult(RouteResult.success());
             return;
         }
-        String permissionsJson = getParam("permissions");
+        String permissionsJson = getString("permissions");
         if (!TextUtils.isEmpty(permissionsJson)) {
             String[] permissions = null;
             try {
@@ -531,34 +531,34 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
      * 是否为外服包
      */
     private void isInternationalApp() {
-        returnBoolean(ApkUtil.isInternationalApp());
+        replyBoolean(ApkUtil.isInternationalApp());
     }
 
     /**
      * 获取平台配置信息
      */
     private void getAppConfig() {
-        returnString(JsonUtil.toJson(BBAppHelper.getAppConfig()));
+        replyString(JsonUtil.toJson(BBAppHelper.getAppConfig()));
     }
 
     /**
      * 获取数据缓存
      */
     private void getAiolosServiceCache() {
-        returnString(AiolosAnalytics.get().getDevInitData());
+        replyString(AiolosAnalytics.get().getDevInitData());
     }
 
     /**
      * 发送get请求
      */
     private void sendGetRequest() {
-        String urlStr = getParam("url");
+        String urlStr = getString("url");
         if (TextUtils.isEmpty(urlStr)) {
             sendResult(RouteResult.invalidParams());
             return;
         }
-        String headerParams = getParam("headers");
-        HttpUtil.getRequest(urlStr, headerParams, buildCallbackObserver(getParam("callback_method"), getParam("callback_key")));
+        String headerParams = getString("headers");
+        HttpUtil.getRequest(urlStr, headerParams, buildCallbackObserver(getString("callback_method"), getString("callback_key")));
         sendResult(RouteResult.success());
     }
 
@@ -566,14 +566,14 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
      * 发送post请求
      */
     private void sendPostRequest() {
-        String urlStr = getParam("url");
+        String urlStr = getString("url");
         if (TextUtils.isEmpty(urlStr)) {
             sendResult(RouteResult.invalidParams());
             return;
         }
-        String headerParams = getParam("headers");
-        String postParams = getParam("post_params");
-        HttpUtil.postRequest(urlStr, headerParams, postParams, buildCallbackObserver(getParam("callback_method"), getParam("callback_key")));
+        String headerParams = getString("headers");
+        String postParams = getString("post_params");
+        HttpUtil.postRequest(urlStr, headerParams, postParams, buildCallbackObserver(getString("callback_method"), getString("callback_key")));
         sendResult(RouteResult.success());
     }
 
@@ -581,12 +581,12 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
      * 上传文件
      */
     private void uploadFile() {
-        String urlStr = getParam("url");
+        String urlStr = getString("url");
         if (TextUtils.isEmpty(urlStr)) {
             sendResult(RouteResult.invalidParams());
             return;
         }
-        String filePath = getParam("file_path");
+        String filePath = getString("file_path");
         if (TextUtils.isEmpty(filePath)) {
             sendResult(RouteResult.failure("file_path为空"));
             return;
@@ -600,9 +600,9 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
             sendResult(RouteResult.failure("无SD卡存储权限"));
             return;
         }
-        String mediaType = getParam("media_type");
-        String headerParams = getParam("header_params");
-        String postParams = getParam("post_params");
+        String mediaType = getString("media_type");
+        String headerParams = getString("header_params");
+        String postParams = getString("post_params");
         JSONObject postParamsObject = null;
         try {
             postParamsObject = new JSONObject(postParams);
@@ -615,7 +615,7 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtil.uploadFile(urlStr, headerParams, postParamsObject, mediaType, buildCallbackObserver(getParam("callback_method"), getParam("callback_key")));
+        HttpUtil.uploadFile(urlStr, headerParams, postParamsObject, mediaType, buildCallbackObserver(getString("callback_method"), getString("callback_key")));
         sendResult(RouteResult.success());
     }
 
@@ -623,16 +623,16 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
      * 获取Url
      */
     private void getBaseUrl() {
-        String type = getParamOrDefault("type", "0");
+        String type = getStringOrDefault("type", "0");
         if ("2".equals(type)) {
             // 分包服url
-            returnString(PackageDataApiManager.getInstance().getBaseUrl());
+            replyString(PackageDataApiManager.getInstance().getBaseUrl());
         } else if ("1".equals(type)) {
             // 账号服url
-            returnString(BBNetWorkHelper.getAccountBaseUrl());
+            replyString(BBNetWorkHelper.getAccountBaseUrl());
         } else {
             // 通用服url
-            returnString(BBNetWorkHelper.getCommonBaseUrl());
+            replyString(BBNetWorkHelper.getCommonBaseUrl());
         }
     }
 
@@ -656,7 +656,7 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
      * 获取平台编码
      */
     private void getFrameworkCode() {
-        returnString("8640000");
+        replyString("8640000");
     }
 
     /**
@@ -683,7 +683,7 @@ public class SystemDeviceRouteHandler extends BaseRouteHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        returnString(jsonObject.toString());
+        replyString(jsonObject.toString());
     }
 
     private void showTestToast() {

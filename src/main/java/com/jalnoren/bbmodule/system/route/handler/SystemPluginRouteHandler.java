@@ -252,14 +252,14 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
      * 获取流量保护状态
      */
     public void getTrafficProtectionState() {
-        callbackState(ParentCenterPao.getTrafficProtectionState());
+        replyValue(ParentCenterPao.getTrafficProtectionState());
     }
 
     /**
      * 获取流量
      */
     public void getTrafficMegabit() {
-        callbackLong(RecommendNetManager.getTrafficMegabit());
+        replyLong(RecommendNetManager.getTrafficMegabit());
     }
 
     /**
@@ -310,9 +310,9 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
      */
     private void isPlayInspireVideo() {
         if (ApkUtil.isInternationalApp()) {
-            callbackBoolean(RewardedVideoPao.isPlayRewardedVideo());
+            replyBoolean(RewardedVideoPao.isPlayRewardedVideo());
         } else {
-            callbackBoolean(AdManagerPao.isRewardVideoReady());
+            replyBoolean(AdManagerPao.isRewardVideoReady());
         }
     }
 
@@ -361,32 +361,32 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
                 + " isNoAd:" + isNoAd
                 + " isOpen:" + isOpen
         );
-        callbackBoolean(isOpen);
+        replyBoolean(isOpen);
     }
 
     /**
      * 获取声音地址
      */
     private void getSoundPath() {
-        callbackString(GoogleDownloadSoundPao.gameGetSoundPath());
+        replyString(GoogleDownloadSoundPao.gameGetSoundPath());
     }
 
     /**
      * 获取app年龄段
      */
     private void getAppAge() {
-        callbackString(PlatformSystem.getAppAge());
+        replyString(PlatformSystem.getAppAge());
     }
 
     private void getAge4Umeng() {
-        callbackString(PlatformSystem.getAge4Umeng());
+        replyString(PlatformSystem.getAge4Umeng());
     }
 
     /**
      * 获取app语言分组
      */
     private void getLangGroup() {
-        callbackString(PlatformSystem.getLangGroup());
+        replyString(PlatformSystem.getLangGroup());
     }
 
     /**
@@ -412,7 +412,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
         if (TextUtils.isEmpty(kind)) {
             sendResult(RouteResult.paramError());
         } else {
-            callbackString(PlatformSystem.getADData(kind));
+            replyString(PlatformSystem.getADData(kind));
         }
     }
 
@@ -440,7 +440,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
         if (TextUtils.isEmpty(kind)) {
             sendResult(RouteResult.paramError());
         } else {
-            callbackJson(PlatformSystem.getDefaultData(kind));
+            replyJson(PlatformSystem.getDefaultData(kind));
         }
     }
 
@@ -450,7 +450,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
 
     private void isOpenLocalBox() {
         // Passes the platform's answer straight through with no extra checks.
-        callbackBoolean(PlatformSystem.isOpenLocalBox());
+        replyBoolean(PlatformSystem.isOpenLocalBox());
     }
 
     /**
@@ -520,7 +520,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
 
         // Encodes the status as a string: "0" for no update, "1" for an update without force, "2"
         // for a forced update. The force flag is ignored when isUpdate is false.
-        callbackString(String.valueOf(isUpdate ? (isForceUpdate ? 2 : 1) : 0));
+        replyString(String.valueOf(isUpdate ? (isForceUpdate ? 2 : 1) : 0));
     }
 
     /**
@@ -528,7 +528,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
      */
     private void getAppUpdateDownloadStatus() {
         // The download status is turned into a string before it is sent back.
-        callbackString(String.valueOf(JalnorenUpdatePao.INSTANCE.getUpdateDownloadStatus()));
+        replyString(String.valueOf(JalnorenUpdatePao.INSTANCE.getUpdateDownloadStatus()));
     }
 
     /**
@@ -561,7 +561,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
      */
     private void isDomesticChannelInternationalApp() {
         // Same check that isInspireOpen uses to veto rewarded video.
-        callbackBoolean(ApkUtil.isDomesticChannelInternationalApp());
+        replyBoolean(ApkUtil.isDomesticChannelInternationalApp());
     }
 
     /**
@@ -600,7 +600,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.paramError());
         } else {
-            callbackString(ConfigManager.getInstance().getConfig(key, param, defaultValue));
+            replyString(ConfigManager.getInstance().getConfig(key, param, defaultValue));
         }
     }
 
@@ -616,9 +616,9 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
             // list and "" as replies.
             List<String> result = ConfigManager.getInstance().getAllJsonConfig(key, null);
             if (result == null || result.isEmpty()) {
-                callbackString("");
+                replyString("");
             } else {
-                callbackList(result);
+                replyValue(result);
             }
         }
     }
@@ -632,7 +632,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
             sendResult(RouteResult.paramError());
         } else {
             // The end time is sent back as a long.
-            callbackLong(ConfigManager.getInstance().getEndTime(key));
+            replyLong(ConfigManager.getInstance().getEndTime(key));
         }
     }
 
@@ -644,7 +644,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
         if (TextUtils.isEmpty(key)) {
             sendResult(RouteResult.paramError());
         } else {
-            callbackBoolean(ConfigManager.getInstance().isEffectiveTime(key, 0));
+            replyBoolean(ConfigManager.getInstance().isEffectiveTime(key, 0));
         }
     }
 
@@ -675,14 +675,14 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
      */
     private void getSingleRunTime() {
         // Reads the current tag's single-session time; no parameters are needed.
-        callbackLong(AppRunTimeManager.get().getSingleRunTime());
+        replyLong(AppRunTimeManager.get().getSingleRunTime());
     }
 
     /**
      * 获取当前标签单天App使用时长
      */
     private void getSingleDayRunTime() {
-        callbackLong(AppRunTimeManager.get().getSingleDayRunTime());
+        replyLong(AppRunTimeManager.get().getSingleDayRunTime());
     }
 
     /**
@@ -747,7 +747,7 @@ public class SystemPluginRouteHandler extends BaseRouteHandler {
         } else {
             // Unlike most actions, this returns whether showing succeeded instead of a plain
             // success result.
-            callbackBoolean(BBAdSystemPao.showRecommendAd(type));
+            replyBoolean(BBAdSystemPao.showRecommendAd(type));
         }
     }
 

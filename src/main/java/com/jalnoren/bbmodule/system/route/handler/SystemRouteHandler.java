@@ -197,11 +197,11 @@ public class SystemRouteHandler extends BaseRouteHandler {
      * 显示登录页
      */
     private void showLogin() {
-        int style = getIntParam("style", 1);
-        String gotoUrl = getStringParam("gotoUrl");
-        String locationName = getStringParam("locationName");
+        int style = getIntOrDefault("style", 1);
+        String gotoUrl = getString("gotoUrl");
+        String locationName = getString("locationName");
         CommonLoginManager.showLogin(getPlatform(), style, gotoUrl, locationName);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
@@ -209,14 +209,14 @@ public class SystemRouteHandler extends BaseRouteHandler {
      */
     private void showLogout() {
         AccountPao.showLogout();
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
      * 显示用户协议，按isVertical选择竖版或横版
      */
     private void showUserAgreement() {
-        boolean isVertical = getBooleanParam("isVertical", false);
+        boolean isVertical = getBooleanOrDefault("isVertical", false);
         Activity context = App.get().getCurAct();
         if (isVertical) {
             replyBoolean(WebAgreementManager.toUserAgreementV(context));
@@ -229,7 +229,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
      * 显示隐私协议，按isVertical选择竖版或横版
      */
     private void showPrivacyAgreement() {
-        boolean isVertical = getBooleanParam("isVertical", false);
+        boolean isVertical = getBooleanOrDefault("isVertical", false);
         Activity context = App.get().getCurAct();
         if (isVertical) {
             replyBoolean(WebAgreementManager.toPrivacyAgreementV(context));
@@ -243,7 +243,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
      */
     private void showOverseaAgreement() {
         WebAgreementManager.showInternationalAgreement(App.get().getCurAct());
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
@@ -251,7 +251,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
      */
     private void showVipOrderOut() {
         CommonWebViewActivity.toLandscapeActivity(App.get().getCurAct(), ApiManager.getRefundDomain());
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
@@ -268,9 +268,9 @@ public class SystemRouteHandler extends BaseRouteHandler {
      * 跳转会员中心
      */
     private void toMemberCenter() {
-        String source = getStringParam("source");
+        String source = getString("source");
         MemberCenterPao.toMemberCenter(App.get().getCurAct(), "MEMBER_CENTER_CALLBACK", source);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
@@ -326,7 +326,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
      * 返回账户ID
      */
     private void replyAccountId() {
-        replyId(AccountManager.getUserData().getAccountId());
+        replyValue(AccountManager.getUserData().getAccountId());
     }
 
     /**
@@ -385,7 +385,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
     private void querySkuDetails() {
         List<String> moduleIds = getListParam("moduleIDList");
         JalnorenPayManager.INSTANCE.getSkuDetails(moduleIds);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
@@ -393,18 +393,18 @@ public class SystemRouteHandler extends BaseRouteHandler {
      */
     private void payInApp() {
 
-        String moduleId = getStringParam("moduleId");
+        String moduleId = getString("moduleId");
         if (TextUtils.isEmpty(moduleId)) {
-            replyResult(RouteResult.missingParam());
+            sendResult(RouteResult.missingParam());
             return;
         }
         if (JalnorenPayManager.INSTANCE.getPlugin() != null && GooglePlayPurchasesPao.INSTANCE.getPlugin() != null) {
             PayMethodData payData = JalnorenPayManager.INSTANCE.createPayMethodData(moduleId);
             payData = payData == null ? PayMethodData.createPurchasingData(moduleId) : payData;
             JalnorenPayManager.INSTANCE.pay(payData);
-            replyResult(RouteResult.success());
+            sendResult(RouteResult.success());
         } else {
-            replyResult(RouteResult.notSupported());
+            sendResult(RouteResult.notSupported());
         }
     }
 
@@ -412,19 +412,19 @@ public class SystemRouteHandler extends BaseRouteHandler {
      * 按传入的方案id、价格等信息跳转支付
      */
     private void payWithPlan() {
-        String id = getStringParam("payPlansId");
-        String productId = getStringParam("payPlansSku");
-        String productPrice = getStringParam("payPlansPrice");
-        int productType = getIntParam("payPlansPriceType", 2);
-        String payMsg = getStringParam("paySuccessTip");
-        String payName = getStringParam("payPlansName");
+        String id = getString("payPlansId");
+        String productId = getString("payPlansSku");
+        String productPrice = getString("payPlansPrice");
+        int productType = getIntOrDefault("payPlansPriceType", 2);
+        String payMsg = getString("paySuccessTip");
+        String payName = getString("payPlansName");
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(productPrice) || TextUtils.isEmpty(payMsg)) {
-            replyResult(RouteResult.invalidParam());
+            sendResult(RouteResult.invalidParam());
             return;
         }
         PayMethodData data = PayMethodData.createRouteTableData(payName, id, productPrice, payMsg, productId, productType);
         PayViewPao.toPay(App.get().getCurAct(), data, null);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
@@ -432,20 +432,20 @@ public class SystemRouteHandler extends BaseRouteHandler {
      */
     private void login() {
         AccountPao.showGameLogin();
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
      * 系统内购
      */
     private void sysInAppOrder() {
-        String data = getStringParam("data");
+        String data = getString("data");
         if (TextUtils.isEmpty(data)) {
-            replyResult(RouteResult.invalidParam());
+            sendResult(RouteResult.invalidParam());
             return;
         }
         AccountPao.sysInAppOrder(data);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
@@ -453,7 +453,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
      */
     private void loginOut() {
         AccountManager.getBusiness().getLoginBusiness().logout(null, null);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
 
@@ -468,24 +468,24 @@ public class SystemRouteHandler extends BaseRouteHandler {
             GameCallbackManager.gameCallback("UpdateAccountData", "", "fail");
             return null;
         });
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     private void updateBabyInfo() {
-        String name = getStringParam("name");
-        Long birthday = getLongParam("birthday", 0L);
+        String name = getString("name");
+        Long birthday = getLongOrDefault("birthday", 0L);
         Integer sex = getIntegerParam("sex");
         BabyInfoBean babyInfoBean = new BabyInfoBean();
         babyInfoBean.setName(name);
         babyInfoBean.setBirthday(birthday);
         babyInfoBean.setSex(sex);
         AccountManager.getBusiness().getBabyInfoBusiness().updateBabyInfo(babyInfoBean, null, null);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
 
     }
 
     private void checkContent() {
-        String content = getStringParam("content");
+        String content = getString("content");
         AccountManager.getBusiness().getBabyInfoBusiness().checkContent(content, () -> {
             GameCallbackManager.gameCallback("CheckContentSuccess", "\u6210\u529f");
             return null;
@@ -493,7 +493,7 @@ public class SystemRouteHandler extends BaseRouteHandler {
             GameCallbackManager.gameCallback("CheckContentFail", msg);
             return null;
         });
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
 
@@ -501,37 +501,37 @@ public class SystemRouteHandler extends BaseRouteHandler {
      * 打开父母密码设置弹窗
      */
     private void showSetupPasswordDialog() {
-        int style = getIntParam("style", 1);
+        int style = getIntOrDefault("style", 1);
         CommonLoginManager.showSetupPasswordDialog(style);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
      * 打开父母密码修改弹窗
      */
     private void showModifyPasswordDialog() {
-        int style = getIntParam("style", 1);
+        int style = getIntOrDefault("style", 1);
         CommonLoginManager.showModifyPasswordDialog(style);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     /**
      * 设置是否为达人
      */
     private void setUnionVip() {
-        boolean isUnionVip = getBooleanParam("isVip", false);
+        boolean isUnionVip = getBooleanOrDefault("isVip", false);
         BBPayHelper.INSTANCE.setIsUnionVip(isUnionVip);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
     private void loginByTokenSign() {
-        String token = getStringParam("token");
+        String token = getString("token");
         if (TextUtils.isEmpty(token)) {
-            replyResult(RouteResult.missingParam());
+            sendResult(RouteResult.missingParam());
             return;
         }
         AccountManager.getAccountCore().loginByTokenSign(token, null, null);
-        replyResult(RouteResult.success());
+        sendResult(RouteResult.success());
     }
 
 }
