@@ -33,7 +33,7 @@ public class GoogleSplashGameLoadingManager {
         if (activity == null || activity.findViewById(R.id.main_game_loading) != null) {
             return;
         }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }

@@ -129,15 +129,15 @@ public abstract class BaseWallView extends RelativeLayout {
         // A missing view or a failed cast stops binding at that point. The exception is only
         // printed, so any later fields stay null.
         try {
-            bgImage = (ImageView) findViewById(R.id.wall_view_bg);
+            bgImage = findViewById(R.id.wall_view_bg);
             contentView = findViewById(R.id.wall_view_content);
             adView = findViewById(R.id.wall_view_ad);
             ShapeBuilder.create()
                     .solid(R.color.wall_view_color_ad)
                     .radius(20.0f)
                     .build(adView);
-            qqSvgaView = (SVGAImageView) findViewById(R.id.wall_view_svga_qq);
-            mmSvgaView = (SVGAImageView) findViewById(R.id.wall_view_svga_mm);
+            qqSvgaView = findViewById(R.id.wall_view_svga_qq);
+            mmSvgaView = findViewById(R.id.wall_view_svga_mm);
             // When the config hides SVGA, both views are hidden and stopped with clear=true, and
             // no parsing starts.
             if (CommonConfig.get().wallViewHideSvga) {

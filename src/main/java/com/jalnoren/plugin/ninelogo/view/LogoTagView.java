@@ -37,8 +37,8 @@ public class LogoTagView extends RelativeLayout {
     private void initViews() {
         setClipChildren(false);
         inflate(getContext(), R.layout.wall_view_layout_logo_tag_view, this);
-        tagView = (ImageView) findViewById(R.id.ivTag);
-        iconView = (ImageView) findViewById(R.id.ivIcon);
+        tagView = findViewById(R.id.ivTag);
+        iconView = findViewById(R.id.ivIcon);
     }
 
     /**

@@ -51,7 +51,7 @@ public class NineLogoWallView extends BaseWallView {
         // wall.
         for (int i = 0; i < slotCount; i++) {
             // Slot views use the ids nine_logo_icon1 to nine_logo_icon9, looked up by name.
-            LogoTagView view = (LogoTagView) findViewById(
+            LogoTagView view = findViewById(
                     getResources().getIdentifier(
                             ICON_ID_PREFIX + (i + 1), "id", getContext().getPackageName()
                     ));

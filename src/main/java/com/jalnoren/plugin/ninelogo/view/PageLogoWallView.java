@@ -275,7 +275,7 @@ public class PageLogoWallView extends BaseWallView {
     @Override
     protected void bindViews() {
         super.bindViews();
-        recyclerView = (RecyclerView) findViewById(R.id.wall_view_page_recycler);
+        recyclerView = findViewById(R.id.wall_view_page_recycler);
         leftArrow = findViewById(R.id.wall_view_page_oval_left);
         rightArrow = findViewById(R.id.wall_view_page_oval_right);
         leftArrow.setOnClickListener(new OnClickListener() {
@@ -449,7 +449,7 @@ public class PageLogoWallView extends BaseWallView {
                 int viewCount = getPageSize(position);
                 for (int i = 0; i < viewCount; i++) {
                     int offset = sumPageSizes(index) + i;
-                    LogoTagView tagView = (LogoTagView) view.findViewById(
+                    LogoTagView tagView = view.findViewById(
                             getContext().getResources().getIdentifier(
                                     ICON_ID_PREFIX + (i + 1), "id",
                                     getContext().getPackageName()
