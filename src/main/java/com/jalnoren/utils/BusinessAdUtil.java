@@ -83,7 +83,7 @@ public class BusinessAdUtil {
         UmengAnalytics.get().sendEvent("ad_image_download_success_" + position);
     }
 
-    public static void sendUmeng4DownloadImageFauilt(String position, String reason) {
+    public static void sendUmeng4DownloadImageFail(String position, String reason) {
         UmengAnalytics.get().sendEvent("ad_image_download_fail_" + position + "_" + reason);
     }
 

@@ -21,11 +21,11 @@ public class AdManagerPao {
         return isSwitchOpen("MEDIA_WALL_AD_OPEN");
     }
 
-    public static boolean isMediaWelcomReOpen() {
+    public static boolean isMediaWelcomeReOpen() {
         return isSwitchOpen("MEDIA_WELCOME_RE_OPEN");
     }
 
-    public static boolean isMediaWelcomReOnlyOne() {
+    public static boolean isMediaWelcomeReOnlyOne() {
         return isSwitchOpen("MEDIA_WELCOME_RE_ONLY_ONE");
     }
 

@@ -26,7 +26,7 @@ public class AdManagerPaoTest {
                 "{\"key\":\"DEFAULT_SELF_AD\",\"param\":\"4\",\"value\":[{\"appKey\":\"k4\"}]}");
         assertTrue(AdManagerPao.isInspireOpen());
         assertFalse(AdManagerPao.isMediaWallAdOpen());
-        assertFalse(AdManagerPao.isMediaWelcomReOpen()); // missing = off
+        assertFalse(AdManagerPao.isMediaWelcomeReOpen()); // missing = off
         assertEquals("[{\"appKey\":\"k4\"}]", AdManagerPao.getDefaultSelfAdData("4"));
         assertEquals("", AdManagerPao.getDefaultSelfAdData("19"));
     }

@@ -68,7 +68,7 @@ public abstract class BaseAdLoader {
     /**
      * 压缩包名
      */
-    private String jsonZipName;
+    private String adKey;
     /**
      * 当前处理位置
      */
@@ -140,10 +140,10 @@ public abstract class BaseAdLoader {
 
     void init(String adPosition) {
         this.adPosition = adPosition;
-        jsonZipName = GoogleAdSystem.getInstance().buildAdKey(this.adPosition);
+        adKey = GoogleAdSystem.getInstance().buildAdKey(this.adPosition);
         blackListKey = "g_bl_" + adPosition;
         defaultBlackKey = "g_bl_def_" + adPosition;
-        BBLogUtil.e(logTag, "mJsonZipName =" + jsonZipName);
+        BBLogUtil.e(logTag, "adKey =" + adKey);
         initLoadLimit(adPosition);
         BBLogUtil.e(logTag, "初始化数据");
     }
@@ -321,7 +321,7 @@ public abstract class BaseAdLoader {
      * 广告位标识：请求和本地数据文件所用的key（buildAdKey）
      */
     public String getAdId() {
-        return jsonZipName;
+        return adKey;
     }
 
     /**
@@ -388,15 +388,15 @@ public abstract class BaseAdLoader {
         buildPaths();
         // Debug builds check the absolute folder. Release builds check the relative path through
         // BBFileUtil.checkFileInFilesDir.
-        boolean exits = true;
+        boolean exists = true;
         if (App.get().debug) {
             File file = new File(folderPath);
-            exits = file.exists();
+            exists = file.exists();
         } else {
-            exits = BBFileUtil.checkFileInFilesDir(relativePath);
+            exists = BBFileUtil.checkFileInFilesDir(relativePath);
         }
-        BBLogUtil.e(logTag, "exits =" + exits);
-        if (exits) {
+        BBLogUtil.e(logTag, "exists =" + exists);
+        if (exists) {
             //解析数据
             loadLocalJsonData();
         } else if (TextUtils.equals("19", adPosition)) {
@@ -600,12 +600,12 @@ public abstract class BaseAdLoader {
     }
 
     /**
-     * The value stored under jsonZipName is "<folderSeconds>|<updateTime>". This method compares
+     * The value stored under adKey is "<folderSeconds>|<updateTime>". This method compares
      * part 0 with the folder's lastModified in whole seconds; isUpdateTimeChanged compares part 1.
      * A value without "|" compares against "", which counts as stale, and the folder is deleted.
      */
     private boolean isLocalFolderStale() {
-        String localTime = SpUtil.getString(jsonZipName, "");
+        String localTime = SpUtil.getString(adKey, "");
         if (TextUtils.isEmpty(localTime)) {
             BBFileUtil.removeFile(folderPath);
             return true;
@@ -736,27 +736,27 @@ public abstract class BaseAdLoader {
     }
 
     //增加展示次数
-    public void recordShowCount(String key, String updateTime, String totleNum) {
+    public void recordShowCount(String key, String updateTime, String totalNum) {
         // The key is expected as "<adType>_<adPosition>_<ident>", the form addBlackList ("selfad")
-        // and addDefaultBlack ("default") remove. For example, "selfad_4_abc" gives idenfy "abc". With a stored
-        // count of "2" and totleNum "3", current becomes 3, which is at least 3, so the ident is
+        // and addDefaultBlack ("default") remove. For example, "selfad_4_abc" gives ident "abc". With a stored
+        // count of "2" and totalNum "3", current becomes 3, which is at least 3, so the ident is
         // blacklisted instead of the count being stored.
         String showNum = getShowNum(key);
         String[] keyArray = key.split("_");
-        String idenfy = keyArray[2];
-        int target = IntegerUtil.str2Int(totleNum);
+        String ident = keyArray[2];
+        int target = IntegerUtil.str2Int(totalNum);
         int current = IntegerUtil.str2Int(showNum) + 1;
         BBLogUtil.e(logTag, "key = " + key);
         BBLogUtil.e(logTag, "updateTime = " + updateTime);
-        BBLogUtil.e(logTag, "showNumStr = " + totleNum);
+        BBLogUtil.e(logTag, "showNumStr = " + totalNum);
         BBLogUtil.e(logTag, "curNum = " + current);
         if (current >= target) {
             // An updateTime of "-1" marks a default-config ad. It goes into the plain ident list
             // under defaultBlackKey instead of the timed BlackAppBean list.
             if ("-1".equals(updateTime)) {//默认配置
-                addDefaultBlack(idenfy);
+                addDefaultBlack(ident);
             } else {
-                addBlackList(idenfy, updateTime);
+                addBlackList(ident, updateTime);
             }
         } else {
             putSpString(key, current + "");
@@ -890,7 +890,7 @@ public abstract class BaseAdLoader {
      * 通过对比广告接口时间和本地sp时间来判断是否使用缓存文件或者更新
      */
     private boolean isUpdateTimeChanged() {
-        String localTime = SpUtil.getString(jsonZipName, "");
+        String localTime = SpUtil.getString(adKey, "");
         if (TextUtils.isEmpty(localTime)) {
             BBFileUtil.removeFile(folderPath);
             return true;
@@ -1014,9 +1014,9 @@ public abstract class BaseAdLoader {
 
     //读本地的json文件
     protected String readLocalJson() {
-        // The file is "<folderPath><jsonZipName>.json". Lines are joined without separators
+        // The file is "<folderPath><adKey>.json". Lines are joined without separators
         // because readLine strips line breaks. A missing or unreadable file yields "".
-        String filePath = folderPath + jsonZipName + ".json";
+        String filePath = folderPath + adKey + ".json";
         String fileData = "";
         FileInputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
@@ -1134,7 +1134,7 @@ public abstract class BaseAdLoader {
                     downloadCallback.onFail(bean, downloadInfo);
                 }
                 //统计下载失败
-                BusinessAdUtil.sendUmeng4DownloadImageFauilt(adPosition, errCode + "_" + errMsg);
+                BusinessAdUtil.sendUmeng4DownloadImageFail(adPosition, errCode + "_" + errMsg);
             }
         });
     }
@@ -1381,7 +1381,7 @@ public abstract class BaseAdLoader {
                         folder.mkdirs();
                     }
 
-                    String filePath = folderPath + jsonZipName + ".json";
+                    String filePath = folderPath + adKey + ".json";
                     // A file that cannot be compared counts as unchanged, so nothing is written. A
                     // missing file always counts as changed.
                     if (!isJsonChanged(bean, filePath)) {
@@ -1409,7 +1409,7 @@ public abstract class BaseAdLoader {
             }
 
             // Both sides are hashed before comparing. The file text comes from readLocalJson, so
-            // it shares folderPath and jsonZipName with filePath.
+            // it shares folderPath and adKey with filePath.
             String localJstr = MD5.MD5Encode(readLocalJson());
             LogUtil.w(logTag, localJstr);
             String currentJstr = MD5.MD5Encode(new Gson().toJson(currentBean));

@@ -63,7 +63,7 @@ public class WelcomeAdSystem extends BaseAdLoader {
     }
     
     private void updateMaxCount() {
-        if (AdManagerPao.isMediaWelcomReOnlyOne()) {
+        if (AdManagerPao.isMediaWelcomeReOnlyOne()) {
             minAdCount = 1;
         } else {
             minAdCount = 4;
@@ -76,7 +76,7 @@ public class WelcomeAdSystem extends BaseAdLoader {
     @Override
     public List<ADMediaBean> getExtraAdList() {
         // Uses the same switch as convertToMedia, so both return null together when it is off.
-        if (!AdManagerPao.isMediaWelcomReOpen()) {
+        if (!AdManagerPao.isMediaWelcomeReOpen()) {
             return null;
         }
         String data = AdManagerPao.getDefaultSelfAdData("4");
@@ -88,7 +88,7 @@ public class WelcomeAdSystem extends BaseAdLoader {
     @Override
     public List<ADMediaBean> convertToMedia(List<GoogleAdDetailBean> ads) {
         // Null when the welcome switch is off, and also when filterWelcomeAds finds nothing.
-        return AdManagerPao.isMediaWelcomReOpen() ? filterWelcomeAds(ads) : null;
+        return AdManagerPao.isMediaWelcomeReOpen() ? filterWelcomeAds(ads) : null;
     }
     
 }

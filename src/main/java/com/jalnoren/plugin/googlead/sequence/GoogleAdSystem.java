@@ -22,14 +22,14 @@ public class GoogleAdSystem {
     private int language;// 语言
 
     private void switchWelcomeAd() {
-        if (AdManagerPao.isMediaWelcomReOpen()) {
+        if (AdManagerPao.isMediaWelcomeReOpen()) {
             WelcomeAdSystem.getInstance().loadLocalData();
         }
     }
 
     private void init() {
         // The platform is always 2.
-        platform = Integer.parseInt("2");
+        platform = 2;
         language = getLanguageCode();
     }
 
@@ -94,7 +94,7 @@ public class GoogleAdSystem {
     }
 
     private String getWelcomeId() {
-        return AdManagerPao.isMediaWelcomReOpen() ? WelcomeAdSystem.getInstance().getAdId() : "";
+        return AdManagerPao.isMediaWelcomeReOpen() ? WelcomeAdSystem.getInstance().getAdId() : "";
     }
 
     public void showAd(GoogleDataBean dataBean, String adType) {
@@ -102,7 +102,7 @@ public class GoogleAdSystem {
         // Data is forwarded only if that placement is currently open. Other ad types are ignored.
         switch (adType) {
             case "4":
-                if (AdManagerPao.isMediaWelcomReOpen()) {
+                if (AdManagerPao.isMediaWelcomeReOpen()) {
                     WelcomeAdSystem.getInstance().loadFromData(dataBean);
                 }
                 break;

@@ -40,7 +40,7 @@ public class PauseAdController {
             pauseLayout.setShowMark(TextUtils.equals("1", adData.getShowMark()));
             pauseLayout.setImagePath(material.getImage());
 
-            pauseLayout.setPauImgListener(new View.OnClickListener() {
+            pauseLayout.setPauseImgListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The paster is looked up at click time rather than the one captured when the
@@ -49,7 +49,7 @@ public class PauseAdController {
                 }
             });
 
-            pauseLayout.setPauCloseListener(new View.OnClickListener() {
+            pauseLayout.setPauseCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Hidden first, which also stops the audio, then the listener is told.

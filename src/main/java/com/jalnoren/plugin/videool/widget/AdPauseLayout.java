@@ -77,11 +77,11 @@ public class AdPauseLayout extends FrameLayout {
         ivImage.setImageBitmap(bitmap);
     }
 
-    public void setPauImgListener(View.OnClickListener listener) {
+    public void setPauseImgListener(View.OnClickListener listener) {
         ivImage.setOnClickListener(listener);
     }
 
-    public void setPauCloseListener(View.OnClickListener listener) {
+    public void setPauseCloseListener(View.OnClickListener listener) {
         ivClose.setOnClickListener(listener);
     }
 }
